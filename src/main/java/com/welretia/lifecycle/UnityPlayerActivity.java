@@ -1,0 +1,310 @@
+package com.welretia.lifecycle;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.welretia.ad.ADManager;
+import com.game.xmui.Callback;
+import com.game.xmui.GameUiManager;
+import com.briteza.PlatformXMGM;
+import com.syrivio.SyriVioManager;
+import com.syrivio.xmgg.GameSplashActivity;
+import com.syrivio.xmintface.ExitListener;
+
+import java.util.List;
+
+/**
+ * Forwards lifecycle calls to ADManager. It also drives ad timing from static methods that Unity
+ * calls with a string, which is only printed.
+ */
+public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity {
+    boolean isqiantai;
+    private ADManager mInstance = ADManager.getInstance();
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mInstance.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.out.println("===oncreate==");
+        // Static reference used by adcp1, which casts it to Activity to attach the panel.
+        context=this;
+        // hasInit is static, so ADManager.onCreate runs once per process even if the activity is
+        // recreated.
+        if (hasInit != true) {
+            hasInit = true;
+            Log.e("ADManager", "onCrete:Enter");
+            mInstance.onCreate(this);
+        }
+        Log.e("UnityPlayerActivity", "onCrete:Enter");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mInstance.onDestroy(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        mInstance.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isOnResume = false;
+        mInstance.onPause(this);
+        // Starts the background poll. Clearing isrun in onResume ends it, and qt restarts at 0 for
+        // each pause.
+        isrun = true;
+        rst = System.currentTimeMillis();
+        qt = 0;
+        abcd(getApplicationContext());
+        PlatformXMGM.getInstance().onPause();
+    }
+
+    long rst;
+    int qt;
+    boolean isrun;
+    // 暂停期间每秒检查一次，应用不在前台或可见状态时累加 qt
+    public void abcd(final Context context) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (isrun) {
+                    if (System.currentTimeMillis() - rst >= 1000) {
+                        rst = System.currentTimeMillis();
+                        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                        List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+                        for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
+                            // Only the process named exactly after the package is checked.
+                            if (processInfo.processName.equals(context.getPackageName())) {
+                                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                        || processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
+                                } else {
+                                    System.out.println("qt--" + qt);
+                                    qt++;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        thread.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isOnResume = true;
+        mInstance.onResume(this);
+        isrun = false;
+        PlatformXMGM.getInstance().onResume();
+        // With the app in the background throughout, the checks at about 1 s, 2 s and 3 s raise qt
+        // to 3. Roughly three seconds away therefore opens GameSplashActivity on return.
+        if (qt >= 3) {
+            startActivity(new Intent(UnityPlayerActivity.this, GameSplashActivity.class));
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mInstance.onStart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mInstance.onStop(this);
+    }
+
+    static boolean isOnResume;
+    static boolean hasInit;
+    static long counttime;
+    static boolean isGameRuning = true;
+    static Context context;
+    public static void OnEnable(String context) {
+        System.out.println("===" + context);
+        isGameRuning = true;
+
+        // An insert and the banner are shown on every call, even when the timer below is skipped
+        // for a GGType below 3.
+        PlatformXMGM.getInstance().showVivoInsert(3);
+        PlatformXMGM.getInstance().showVivoBanner();
+
+        if (PlatformXMGM.getInstance().getGGType()<3){
+            return;
+        }
+
+        // Each call starts another thread. All of them run until isGameRuning is false, so
+        // OnDisable stops every one.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (isGameRuning) {
+                    if (System.currentTimeMillis() - counttime >= 1000) {
+                        counttime = System.currentTimeMillis();
+                        if (isOnResume) {
+                            // ss only advances while resumed, once per second. It starts at 1.
+                            // Going from 89 to 90 calls adcp1. The next tick, at ss 90, shows
+                            // showVivoInsert(3), then moves to 91 and calls showInsert.
+                            if (ss % 30 == 0) {
+                                System.out.println("native cp");
+                                PlatformXMGM.getInstance().showVivoInsert(3);
+
+                            }
+                            ss++;
+                            if (ss % 90 == 0) {
+                                System.out.println("show da libao");
+                                adcp1();
+                            }
+                            if (ss % 90 == 1) {
+                                showInsert();
+                            }
+                        }
+                    }
+                }
+            }
+        }).start();
+
+    }
+
+    static int ss = 1;
+
+    public static void OnDisable(String context) {
+        System.out.println("===" + context);
+        isGameRuning = false;
+    }
+
+    public static void Pause(String context) {
+        System.out.println("=Pause==" + context);
+        // Stops the timer loop before hiding the banner.
+        OnDisable(context);
+        PlatformXMGM.getInstance().showVivoInsert(4);
+        PlatformXMGM.getInstance().hidead_banner();
+    }
+
+    public static void Resume(String context) {
+        System.out.println("=Resume==" + context);
+        OnEnable(context);
+        PlatformXMGM.getInstance().showVivoInsert(3);
+        PlatformXMGM.getInstance().showVivoBanner();
+    }
+
+    public static void openPanel(String context) {
+        System.out.println("=openPanel==" + context);
+        if ("ShopManager".equals(context)){
+            adcp1();
+        }
+        if ("ShopPanel".equals(context)){
+            showInsert();
+        }
+        if ("AchievmentPanel".equals(context)){
+            showInsert();
+        }
+        if ("SettingsPanel".equals(context)){
+            showInsert();
+
+        }
+        if ("QuestPanel".equals(context)){
+            showInsert();
+
+        }
+        // Panel names are matched exactly, including the "(Clone)" suffix Unity gives instantiated
+        // objects.
+        if ("UpgradePanel(Clone)".equals(context)){
+            showInsert();
+
+        }
+
+    }
+
+
+    public static void closePanel(String context) {
+        System.out.println("=closePanel==" + context);
+        if ("ChooseWeapon".equals(context)){
+            showInsert();
+        }
+        if ("ShopPanel".equals(context)){
+            showInsert();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(final int keyCode, KeyEvent event) {
+        System.out.println("===onKeyDown===" + keyCode);
+        // Back goes to SyriVioManager.exit, and super.onKeyDown is skipped. Neither exit callback
+        // finishes the activity here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            SyriVioManager.getInstance().exit(new ExitListener() {
+
+                @Override
+                public void onExit() {
+                    System.out.println("exit====");
+                }
+
+                @Override
+                public void onCancel() {
+                    System.out.println("cancel====");
+                }
+            });
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Called from timer threads, so the show is posted through runUiThead.
+     */
+    public static void showInsert() {
+        Log.i("ggggggg", "showInsert--------------------");
+        GameUiManager.getInstance().runUiThead(new Callback() {
+            @Override
+            public void doCallBack() {
+                PlatformXMGM.getInstance().showVivoInsert();
+            }
+        });
+    }
+
+    public static fgp2 localFreeGemsPanel2;
+    /**
+     * A non-null localFreeGemsPanel2 means a panel is already attached, so no second one is added.
+     * fgp2 clears it when closed.
+     */
+    public static void adcp1() {
+        if (PlatformXMGM.getInstance().getGGType()<3){
+            return;
+        }
+        GameUiManager.getInstance().runUiThead(new Callback() {
+            @Override
+            public void doCallBack() {
+
+                if (localFreeGemsPanel2 == null) {
+                    localFreeGemsPanel2 = new fgp2(context.getApplicationContext(), "1");
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.gravity = Gravity.CENTER;
+                    ((Activity) context).addContentView(localFreeGemsPanel2, params);
+                }
+            }
+        });
+
+    }
+}
