@@ -27,7 +27,7 @@ import com.syrivio.xmgg.GameSplashActivity;
 import com.syrivio.xmintface.TakeValueListener;
 import com.syrivio.xmnet.tvu;
 import com.syrivio.xmpay.cdxm222;
-import com.syrivio.xmpay.xmdc21;
+import com.syrivio.xmpay.xmcd22;
 import com.syrivio.xmutil.HWCData;
 import com.syrivio.xmutil.SPUtil;
 import com.syrivio.xmutil.SysApplication;
@@ -60,7 +60,7 @@ public class XMRequestAct extends Activity {
 	// 授权弹窗
 	cdxm222 dialog;
 	cdxm222 dialog2;
-	xmdc21 dialog1;
+	xmcd22 dialog1;
 	/** 所有需要用户授权的权限列表 */
 	private Map<String, String> permissionMap;
 
@@ -165,7 +165,7 @@ public class XMRequestAct extends Activity {
 	}
 
 	// 读取assets里的文件
-	public String getAssetFile(Context context, String assetName) {
+	public static String getAssetFile(Context context, String assetName) {
 		StringBuffer buffer = new StringBuffer();
 		try {
 			InputStream is = context.getResources().getAssets().open(assetName);
@@ -301,10 +301,10 @@ public class XMRequestAct extends Activity {
 			dialog1 = null;
 		}
 		// 隐私提示对话框
-		dialog1 = new xmdc21(context);
+		dialog1 = new xmcd22(context);
 		dialog1.setTitle("我们保护您的隐私")
 				.setMessage(content).setSingle(false)
-				.setOnClickBottomListener(new xmdc21.OnClickBottomListener() {
+				.setOnClickBottomListener(new xmcd22.OnClickBottomListener() {
 					@Override
 					public void onPositiveClick() {
 						dialog1.dismiss();
@@ -508,7 +508,7 @@ public class XMRequestAct extends Activity {
 	 *
 	 * 根据图片的文件名获取图片
 	 */
-	public Bitmap getImageFromAssetsFile(Context context, String fileName) {
+	public static Bitmap getImageFromAssetsFile(Context context, String fileName) {
 		Bitmap image = null;
 		AssetManager am = context.getResources().getAssets();
 		try {
@@ -526,7 +526,7 @@ public class XMRequestAct extends Activity {
 	 * without keeping its aspect ratio. For example, 1080x1920 drawn on 720x1280 gives 0.667 on
 	 * both axes, while 1080x1920 on 1280x720 gives 1.185 and 0.375.
 	 */
-	public Bitmap imgMatix(Bitmap bitmap, float newWidth, float newHeight) {
+	public static Bitmap imgMatix(Bitmap bitmap, float newWidth, float newHeight) {
 		if (bitmap == null) {
 			System.out.println("该图片不存在");
 			return null;
@@ -722,7 +722,7 @@ public class XMRequestAct extends Activity {
 	}
 
 	// 截取start之后qian与hou之间的字符串
-	public String getStr(String aa, String start, String qian, String hou) {
+	public static String getStr(String aa, String start, String qian, String hou) {
 		try {
 			int bb = aa.indexOf(start);
 			if (bb == -1) {

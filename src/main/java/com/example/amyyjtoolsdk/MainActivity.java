@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		//插屏
-		Button bt3 = (Button)findViewById(com.xiaomi.R.xml.mio_file_paths);
+		Button bt3 = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button3);
 		bt3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		//视频
-		Button bt5 = (Button)findViewById(com.minezo.ppd3.mi.R.xml.file_paths);
+		Button bt5 = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button5);
 		bt5.setOnClickListener(new View.OnClickListener() {
 
 			@Override

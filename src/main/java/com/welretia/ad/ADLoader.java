@@ -3,6 +3,9 @@ package com.welretia.ad;
 import android.app.Activity;
 import android.content.Context;
 
+import com.welretia.ad.listener.InitListener;
+import com.welretia.ad.listener.RewardListener;
+
 /**
  * 广告接口
  */
@@ -11,22 +14,22 @@ public interface ADLoader {
     /**
      * 初始化
      */
-    void init(Activity activity, SuperInitListener superInitListener);
+    void init(Activity activity, InitListener listener);
 
     /**
      * 展示条幅
      */
-    void bannerDisplay(Context context, SuperBannerADListener SuperBannerADListener);
+    void bannerDisplay(Context context);
 
     /**
      * 展示插屏
      */
-    void instlDisplay(Context context, SuperInertADListener SuperInertADListener);
+    void instlDisplay(Context context, RewardListener listener);
 
     /**
      * 展示视频
      */
-    void videoDisplay(Context context, SuperVideoADListener SuperVideoADListener);
+    void videoDisplay(Context context, RewardListener listener);
 
     /**
      * 销毁

@@ -1,0 +1,10 @@
+package com.briteza;
+
+/**
+ * 退出游戏回调
+ */
+public interface pExitGame {
+    void exit();
+
+    void cancel();
+}

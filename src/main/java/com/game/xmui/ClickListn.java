@@ -1,0 +1,5 @@
+package com.game.xmui;
+
+public interface ClickListn {
+    void onclick();
+}

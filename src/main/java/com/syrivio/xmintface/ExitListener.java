@@ -1,0 +1,10 @@
+package com.syrivio.xmintface;
+
+/**
+ * 退出回调
+ */
+public interface ExitListener {
+    void onExit();
+
+    void onCancel();
+}

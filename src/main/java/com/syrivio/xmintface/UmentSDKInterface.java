@@ -1,0 +1,14 @@
+package com.syrivio.xmintface;
+
+import android.content.Context;
+
+/**
+ * 友盟统计接口
+ */
+public interface UmentSDKInterface {
+    void init(Context context);
+
+    void onResume();
+
+    void onPause();
+}

@@ -1,0 +1,5 @@
+package com.syrivio.xmui;
+
+public interface Callback {
+    void doCallBack();
+}

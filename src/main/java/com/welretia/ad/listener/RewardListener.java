@@ -1,0 +1,7 @@
+package com.welretia.ad.listener;
+
+public interface RewardListener {
+    void onSuccess();
+
+    void onFail();
+}
