@@ -78,8 +78,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     }
 
     long rst;
-    int qt;
-    boolean isrun;
+    volatile int qt;
+    volatile boolean isrun;
     // 暂停期间每秒检查一次，应用不在前台或可见状态时累加 qt
     public void abcd(final Context context) {
         Thread thread = new Thread(new Runnable() {
@@ -138,7 +138,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     static boolean isOnResume;
     static boolean hasInit;
     static long counttime;
-    static boolean isGameRuning = true;
+    static volatile boolean isGameRuning = true;
     static Context context;
     public static void OnEnable(String context) {
         System.out.println("===" + context);
