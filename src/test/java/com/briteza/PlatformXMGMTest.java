@@ -49,7 +49,7 @@ public class PlatformXMGMTest extends AppTest {
     }
 
     @Test
-    public void insertCooldownIs2SFor3And30SFor2() {
+    public void insertCooldownIs2SFor3And30SFor2AndItsTimerShowsItAgain() {
         ggType(3);
         platform.showVivoInsert(3);
         View first = ad(R.id.view_ad_container_1);
@@ -57,7 +57,7 @@ public class PlatformXMGMTest extends AppTest {
         platform.showVivoInsert(3);
         assertSame(first, ad(R.id.view_ad_container_1));
         platform.hftime1 -= 2000;
-        platform.showVivoInsert(3);
+        platform.new AnimationTimerTask_other().run();
         View second = ad(R.id.view_ad_container_1);
         assertTrue(second != first);
 
@@ -103,7 +103,7 @@ public class PlatformXMGMTest extends AppTest {
     }
 
     @Test
-    public void bannerShowsFromGGType2OnWithItsCooldownAndReopensAfterItsClose() {
+    public void bannerSkipsGGType1AndElseKeepsItsCooldownItsTimerAndReopensAfterItsClose() {
         ggType(1);
         platform.showVivoBanner();
         assertNull(ad(R.id.view_ad_container));
@@ -112,6 +112,10 @@ public class PlatformXMGMTest extends AppTest {
         View banner = ad(R.id.view_ad_container);
         platform.showVivoBanner();
         assertSame(banner, ad(R.id.view_ad_container));
+        platform.hftime -= 2000;
+        platform.new AnimationTimerTask_banner().run();
+        assertTrue(banner != ad(R.id.view_ad_container));
+        banner = ad(R.id.view_ad_container);
         banner.findViewById(R.id.close_iv1).performClick();
         assertNull(ad(R.id.view_ad_container));
         platform.hftime -= 10000;
