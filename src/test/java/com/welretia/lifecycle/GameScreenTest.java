@@ -90,7 +90,7 @@ public class GameScreenTest extends AppTest {
         assertNull(shadowOf(game).getNextStartedActivity());
 
         controller.pause();
-        Thread.sleep(3500);
+        Thread.sleep(4200);
         controller.resume();
         assertEquals(GameSplashActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.view.View;
 
 import com.briteza.PlatformXMGM;
@@ -20,7 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Job J17: ADViewLoader's init and displays, their events and success or fail.
@@ -55,6 +60,34 @@ public class ADViewLoaderTest extends AppTest {
         assertEquals(2, ADManager.getInstance().ggType);
         AppFlow.run(0);
         assertEquals(1, shown(game, R.id.view_ad_container_1).size());
+    }
+
+    /** A game whose GameConfig.properties asks for test mode. */
+    public static class TestModeGame extends com.unity3d.player.UnityPlayerActivity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
+    @Test
+    public void initInTestModeTakesGGTypeFromGameConfig() throws Exception {
+        File apk = File.createTempFile("testmode", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/GameConfig.properties"));
+            zip.write("ISTEST=true\nGGTYPE=4\n".getBytes("UTF-8"));
+        }
+        TestModeGame.assets = AssetManager.class.getConstructor().newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(TestModeGame.assets, apk.getPath());
+        XMTValueDeal.getInstance().GGType = 2;
+        StringBuilder result = new StringBuilder();
+        loader.init(Robolectric.buildActivity(TestModeGame.class).setup().get(),
+                (ggType, moreGame) -> result.append(ggType).append(' ').append(moreGame));
+        assertEquals("4 false", result.toString());
+        assertEquals(4, ADManager.getInstance().ggType);
     }
 
     @Test
