@@ -28,7 +28,6 @@ public class YJSDKManager {
     }
 
     public void startWKP(Activity activity) {
-        actContext = activity;
         SyriVioManager.getInstance().requestActivityOncreate(activity);
     }
 
