@@ -127,7 +127,7 @@ public class PlatformXMGM {
      * With getGGType() 2 the interval is 30 s, so a call within 30000 ms of hftime1 returns
      * without showing.
      */
-    public void showVivoInsert(final int type) {
+    public synchronized void showVivoInsert(final int type) {
         if (getGGType() == 1) {
             insertjgtime = 1 * 60;
 
@@ -301,7 +301,7 @@ public class PlatformXMGM {
         XMggADMan.getInstance().hideRedeningAdAll();
     }
 
-    public void showVivoBanner() {
+    public synchronized void showVivoBanner() {
         if (getGGType() == 1) {
             bannerjgtime = 1 * 60;
 
@@ -454,9 +454,10 @@ public class PlatformXMGM {
     }
 
     /**
-     * The null checks let this run before any timer has been created.
+     * The null checks let this run before any timer has been created. Synchronized with the show
+     * calls, so a timer that one of them is creating on the timer thread is stopped as well.
      */
-    public void stopTimer_banner() {
+    public synchronized void stopTimer_banner() {
         if (mAnimationTask_banner != null)
             mAnimationTask_banner.cancel();
         if (mAnimationTimer_banner != null)
@@ -465,7 +466,7 @@ public class PlatformXMGM {
 
     }
 
-    public void stopTimer_other() {
+    public synchronized void stopTimer_other() {
         if (mAnimationTask_other != null)
             mAnimationTask_other.cancel();
         if (mAnimationTimer_other != null)

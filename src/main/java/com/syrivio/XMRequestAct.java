@@ -167,8 +167,7 @@ public class XMRequestAct extends Activity {
 	// 读取assets里的文件
 	public static String getAssetFile(Context context, String assetName) {
 		StringBuffer buffer = new StringBuffer();
-		try {
-			InputStream is = context.getResources().getAssets().open(assetName);
+		try (InputStream is = context.getResources().getAssets().open(assetName)) {
 			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
 			BufferedReader br = new BufferedReader(isr);
 			String line = "";
@@ -193,7 +192,7 @@ public class XMRequestAct extends Activity {
 		String rule = "";
 		String asset = getAssetFile(context, file_name);
 		// getStr catches a null asset itself and returns null, so this call is safe to run before
-		// the null check below.
+		// the null check below. A config without the key shows the policy.
 		String rule1 = getStr(asset, "YINSIZHENGCE", "<string>", "</string>");
 		if (asset == null) {
 			System.out.println("缺少config.txt文件跳过隐私政策");
@@ -201,7 +200,7 @@ public class XMRequestAct extends Activity {
 			return;
 		}
 		rule = rule1;
-		if (rule.equals("0")) {
+		if ("0".equals(rule)) {
 			checkAndRequestPermission();
 			return;
 		}
@@ -718,6 +717,9 @@ public class XMRequestAct extends Activity {
 				next();
 
 			}
+		} else {
+			// 请求被中断或取消：同样进入游戏
+			next();
 		}
 	}
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.minezo.ppd3.AppFlow;
 import com.minezo.ppd3.AppTest;
 import com.syrivio.xmgg.GameSplashActivity;
+import com.syrivio.xmpay.cdxm;
 import com.syrivio.xmutil.SPUtil;
 
 import org.junit.Test;
@@ -29,6 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs J2 to J5: the launch through consent, policy pages and permissions to the splash.
@@ -49,6 +54,14 @@ public class ConsentTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Ticks the consent dialog's box and agrees; returns the dialog. */
+    private static Dialog agree() {
+        Dialog dialog = consent();
+        ((CheckBox) tagged(dialog, "agree_CheckBox")).setChecked(true);
+        tagged(dialog, "positive_sdk").performClick();
+        return dialog;
+    }
+
     private static View tagged(Dialog dialog, String tag) {
         return dialog.getWindow().getDecorView().findViewWithTag(tag);
     }
@@ -62,6 +75,8 @@ public class ConsentTest extends AppTest {
 
         Dialog dialog = consent();
         assertTrue(dialog.isShowing());
+        View layout = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(layout.getLayoutParams().width <= act.getResources().getDisplayMetrics().widthPixels);
         assertEquals("温馨提示", ((TextView) tagged(dialog, "title_sdk")).getText().toString());
         tagged(dialog, "positive_sdk").performClick();
         assertEquals("您需要勾选同意才能进入游戏", lastToast());
@@ -120,9 +135,7 @@ public class ConsentTest extends AppTest {
     @Test
     public void deniedPermissionsGoOnAndTheNextLaunchSkipsTheConsent() {
         XMRequestAct act = launch();
-        Dialog dialog = consent();
-        ((CheckBox) tagged(dialog, "agree_CheckBox")).setChecked(true);
-        tagged(dialog, "positive_sdk").performClick();
+        Dialog dialog = agree();
         act.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{-1, -1, -1, -1});
         assertEquals(1, SPUtil.getValue(act, "nopersitionentergame", 0));
         AppFlow.waitFor(act::isFinishing);
@@ -131,6 +144,24 @@ public class ConsentTest extends AppTest {
         AppFlow.run(3600);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         AppFlow.waitFor(again::isFinishing);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestGoesOnToo() {
+        XMRequestAct act = launch();
+        agree();
+        act.onRequestPermissionsResult(1024, new String[0], new int[0]);
+        AppFlow.waitFor(act::isFinishing);
+    }
+
+    @Test
+    public void aPrivacyServerThatNeverAnswersCountsAsInvalidAfterItsTimeouts() throws Exception {
+        cdxm page = new cdxm(launch(), 0);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/privacy";
+            Future<Boolean> valid = Executors.newSingleThreadExecutor().submit(() -> page.isValid(url));
+            assertFalse(valid.get(10, TimeUnit.SECONDS));
+        }
     }
 
     @Test

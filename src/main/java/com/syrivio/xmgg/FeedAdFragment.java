@@ -148,14 +148,14 @@ public class FeedAdFragment{
      * 打印广告信息
      */
     private void updateContent(MMFeedAd ad) {
-        // This only logs. getIcon() and getImageList() are dereferenced, so both must be non-null.
+        // This only logs. A missing icon logs as null and a missing image list as "".
         // The style field reads as the code, a space, then its name, e.g. "1 大图".
         String title = ad.getTitle();
         String description = ad.getDescription();
         String imageUrl = getImageUrl(ad);
         String adlogo=ad.getBrand();
         String btn_text=ad.getCTAText();
-        String icon=ad.getIcon().getUrl();
+        String icon=ad.getIcon()==null?null:ad.getIcon().getUrl();
         String style=ad.getPatternType()+" ";
 
 
@@ -167,10 +167,13 @@ public class FeedAdFragment{
         return context;
     }
     /**
-     * Each URL gets a trailing newline. An empty list gives "".
+     * Each URL gets a trailing newline. An empty or null list gives "".
      */
     private String getImageUrl(MMFeedAd ad) {
         StringBuilder builder = new StringBuilder();
+        if (ad.getImageList() == null) {
+            return "";
+        }
 
         for (MMAdImage img : ad.getImageList()) {
             builder.append(img.getUrl() + "\n");
@@ -210,7 +213,9 @@ public class FeedAdFragment{
 
             @Override
             public void onAdError(MMFeedAd ad, MMAdError errCode) {
-                mAdContent.getResources().getString(R.string.ad_load_error, errCode.errorMessage);
+                if (chgl != null)
+                    chgl.onFailed(mAdContent.getResources().getString(R.string.ad_load_error, errCode.errorMessage));
+                hideAD();
                 System.out.println("===onAdError=="+errCode.errorMessage+","+errCode.errorCode);
             }
         }, null);

@@ -150,14 +150,14 @@ public class FeedAdFragment_banner {
      * 打印广告信息
      */
     private void updateContent(MMFeedAd ad) {
-        // This is logging only. It dereferences getIcon() and getImageList(), so neither may be
-        // null. The style value prints as code, space, name, e.g. "2 小图".
+        // This is logging only. A missing icon prints as null and a missing image list as "".
+        // The style value prints as code, space, name, e.g. "2 小图".
         String title = ad.getTitle();
         String description = ad.getDescription();
         String imageUrl = getImageUrl(ad);
         String adlogo=ad.getBrand();
         String btn_text=ad.getCTAText();
-        String icon=ad.getIcon().getUrl();
+        String icon=ad.getIcon()==null?null:ad.getIcon().getUrl();
         String style=ad.getPatternType()+" ";
 
 
@@ -169,10 +169,13 @@ public class FeedAdFragment_banner {
         return context;
     }
     /**
-     * Appends every image URL followed by a newline. No images gives "".
+     * Appends every image URL followed by a newline. No images, or a null list, gives "".
      */
     private String getImageUrl(MMFeedAd ad) {
         StringBuilder builder = new StringBuilder();
+        if (ad.getImageList() == null) {
+            return "";
+        }
 
         for (MMAdImage img : ad.getImageList()) {
             builder.append(img.getUrl() + "\n");
@@ -213,7 +216,9 @@ public class FeedAdFragment_banner {
 
             @Override
             public void onAdError(MMFeedAd ad, MMAdError errCode) {
-                mAdContent.getResources().getString(R.string.ad_load_error, errCode.errorMessage);
+                if (chgl != null)
+                    chgl.onFailed(mAdContent.getResources().getString(R.string.ad_load_error, errCode.errorMessage));
+                hideAD();
                 System.out.println("===onAdError=="+errCode.errorMessage+","+errCode.errorCode);
             }
         }, null);

@@ -132,7 +132,7 @@ public class FeedAdFragment_insert {
     }
 
     /**
-     * This only logs the ad's fields and touches no view. getIcon() must not be null here.
+     * This only logs the ad's fields and touches no view. A missing icon logs as null.
      */
     private void updateContent(MMFeedAd ad) {
         String title = ad.getTitle();
@@ -140,7 +140,7 @@ public class FeedAdFragment_insert {
         String picturePath = getImageUrl(ad);
         String adTag = ad.getBrand();
         String operateTxt = ad.getCTAText();
-        String adLogo = ad.getIcon().getUrl();
+        String adLogo = ad.getIcon() == null ? null : ad.getIcon().getUrl();
         String adStyle = ad.getPatternType() + " ";
         Log.d(TAG, "广告标题:" + title + "\n" +
                 "广告描述:" + desc+ "\n" +
@@ -157,10 +157,14 @@ public class FeedAdFragment_insert {
         }
 
     /**
-     * Joins every image URL, each followed by a newline. An empty list gives an empty string.
+     * Joins every image URL, each followed by a newline. An empty or null list gives an empty
+     * string.
      */
     private String getImageUrl(MMFeedAd ad) {
         StringBuilder sb = new StringBuilder();
+        if (ad.getImageList() == null) {
+            return "";
+        }
         for (MMAdImage mmAdImage : ad.getImageList()) {
             sb.append(mmAdImage.getUrl() + "\n");
         }
@@ -194,7 +198,8 @@ public class FeedAdFragment_insert {
 
             @Override
             public void onAdError(MMFeedAd mmFeedAd, MMAdError mmAdError) {
-                mAdContent.getResources().getString(R.string.ad_load_error, mmAdError.errorMessage);
+                if(chgl!=null)chgl.onFailed(mAdContent.getResources().getString(R.string.ad_load_error, mmAdError.errorMessage));
+                hideAD();
                 System.out.println("===onAdError=="+mmAdError.errorMessage+","+mmAdError.errorCode);
             }
         }, null);

@@ -47,7 +47,7 @@ public class XMTValueDeal {
      * and "a1" gives 0.
      */
     public int getUmNumeLen(String realNum) {
-        int strislen = 0;
+        int strislen = -1;
         String[] fg = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
         int i = 0;
         while (i < realNum.length()) {

@@ -134,7 +134,7 @@ public class cdxm extends Dialog {
 	 * The worker thread in isValid sets this once the check ends, and the polling loop waits on
 	 * it.
 	 */
-	boolean checkDone=false;
+	volatile boolean checkDone=false;
 	// Sends a HEAD request on a worker thread and waits until it has answered
 	public boolean isValid(final String strLink) 
 	{
@@ -144,15 +144,19 @@ public class cdxm extends Dialog {
 		checkDone=false;
 		 new Thread(new Runnable() {
 				public void run() {	
+			HttpURLConnection huc = null;
 			try 
 			{
 				URL url = new URL(strLink);
-				HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+				huc = (HttpURLConnection) url.openConnection();
 				huc.setRequestMethod("HEAD");
+				// Bounds the caller's wait: at most 2 s to connect and 2 s to answer.
+				huc.setConnectTimeout(2000);
+				huc.setReadTimeout(2000);
 				String strInfo= huc.getResponseMessage();
 				// Only a 200 code below makes the result true. A 404 or any other code leaves it
 				// false.
-				if(strInfo.compareTo("Not Found")==0)
+				if("Not Found".equals(strInfo))
 				{
 					urlValid = false;
 				}
@@ -171,6 +175,7 @@ public class cdxm extends Dialog {
 				e.printStackTrace();
 				urlValid=false;
 				checkDone=true;
+				if (huc != null) huc.disconnect();
 			}
 			
 				}

@@ -86,9 +86,10 @@ public class cdxm222 extends Dialog {
 		layoutView =getAssetsLayout("res/layout/common_dialog_layout_sdk1.xml");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(layoutView);
-		// The width is derived from the screen height. On a screen 1080 px tall it is 1080*5/4 =
-		// 1350 px wide, wraps its content in height and is centred.
-		FrameLayout.LayoutParams parm= new FrameLayout.LayoutParams(screenHeight*5/4,  FrameLayout.LayoutParams.WRAP_CONTENT);
+		// In landscape the width is derived from the screen height: on a screen 1080 px tall it is
+		// 1080*5/4 = 1350 px wide. In portrait it is the screen width. It wraps its content in
+		// height and is centred.
+		FrameLayout.LayoutParams parm= new FrameLayout.LayoutParams(screenWidth>screenHeight ? screenHeight*5/4 : screenWidth,  FrameLayout.LayoutParams.WRAP_CONTENT);
 		parm.gravity=Gravity.CENTER;
 		layoutView.setLayoutParams(parm);  
         setCanceledOnTouchOutside(false);		

@@ -105,8 +105,8 @@ public class csdmxm  implements ChannelInterface {
 			
 			@Override
 			public void onMiSplashEnd() {
-				  Log.i("Demo","Init false");
-				  initOver = false;
+				  Log.i("Demo","splash end");
+				  miSplashEnd = true;
 			
 			}
 		});
@@ -295,6 +295,7 @@ public class csdmxm  implements ChannelInterface {
 		if(actContext !=null){
 		if(ispaying){
 			
+			ispaying = false;
 			if(psiff !=null){
 			psiff.onFalse(idd);
 			
@@ -335,6 +336,7 @@ public class csdmxm  implements ChannelInterface {
 		
 		idd = id;
 		psiff =  payListener;
+		ispaying = true;
        
 		MiBuyInfo mbuyinfo = null;
 		 
@@ -349,6 +351,9 @@ public class csdmxm  implements ChannelInterface {
 	               mbuyinfo, new OnPayProcessListener() {
 		 @Override
 		 public void finishPayProcess(final int code) {
+         // -18006: a payment is still running, so a resume may still report it
+         if (code != -18006)
+             ispaying = false;
          switch (code) {
          case -18006:
            System.out.println("MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED" );
@@ -380,8 +385,6 @@ public class csdmxm  implements ChannelInterface {
  		 }
  		 });
 		 
-        ispaying = true;
-
 	}
 
 	@Override

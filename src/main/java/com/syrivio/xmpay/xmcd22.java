@@ -265,7 +265,7 @@ public class xmcd22 extends Dialog {
         
         String config = SyriVioManager.getInstance().getAssetFile(actContext, "config.txt");
 		String checkAgree = SyriVioManager.getInstance().getStr(config, "Check_Agree", "<string>", "</string>");
-		if (checkAgree.equals("0")){
+		if ("0".equals(checkAgree)){
 			chkagree.setChecked(true);
 			chkagree.setVisibility(View.GONE);
 		}else{

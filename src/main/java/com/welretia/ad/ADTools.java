@@ -74,10 +74,8 @@ public class ADTools {
     public static Properties readProperties(Context context) {
         String propertiesFilePath = "GameConfig.properties";
         AssetManager assetManager = context.getAssets();
-        InputStream inputStream = null;
         Properties properties = null;
-        try {
-            inputStream = assetManager.open(propertiesFilePath);
+        try (InputStream inputStream = assetManager.open(propertiesFilePath)) {
             properties = new Properties();
             properties.load(inputStream);
         } catch (FileNotFoundException e) {

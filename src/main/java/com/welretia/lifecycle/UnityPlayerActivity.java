@@ -41,6 +41,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         System.out.println("===oncreate==");
         // Static reference used by adcp1, which casts it to Activity to attach the panel.
         context=this;
+        // A panel belongs to the activity that attached it, so a new game screen starts with none.
+        localFreeGemsPanel2 = null;
         // hasInit is static, so ADManager.onCreate runs once per process even if the activity is
         // recreated.
         if (hasInit != true) {
@@ -139,6 +141,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     static boolean hasInit;
     static long counttime;
     static volatile boolean isGameRuning = true;
+    static volatile int timerRun;
     static Context context;
     public static void OnEnable(String context) {
         System.out.println("===" + context);
@@ -153,12 +156,13 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
             return;
         }
 
-        // Each call starts another thread. All of them run until isGameRuning is false, so
-        // OnDisable stops every one.
+        // Each call starts a new thread and ends the one before, so only one counts ss; OnDisable
+        // ends it too.
+        final int ownRun = ++timerRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isGameRuning) {
+                while (isGameRuning && ownRun == timerRun) {
                     if (System.currentTimeMillis() - counttime >= 1000) {
                         counttime = System.currentTimeMillis();
                         if (isOnResume) {
@@ -286,7 +290,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     public static fgp2 localFreeGemsPanel2;
     /**
      * A non-null localFreeGemsPanel2 means a panel is already attached, so no second one is added.
-     * fgp2 clears it when closed.
+     * fgp2 clears it when closed, and onCreate when a new game screen starts.
      */
     public static void adcp1() {
         if (PlatformXMGM.getInstance().getGGType()<3){

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.minezo.ppd3.AdEvents;
 import com.minezo.ppd3.AppFlow;
 import com.minezo.ppd3.AppTest;
@@ -21,6 +23,8 @@ import com.minezo.ppd3.R;
 import com.syrivio.SyriVioManager;
 import com.syrivio.xmutil.SPUtil;
 import com.welretia.lifecycle.UnityPlayerActivity;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +124,30 @@ public class NativeAdTest extends AppTest {
             ((View) other.getParent()).findViewById(R.id.close_iv1).performClick();
             assertNull(((View) other.getParent()).getParent());
             assertEquals("show close:false", closed.toString());
+        }
+    }
+
+    @Test
+    public void adsWithNoIconOrNoImageListStillShowInEveryLayout() {
+        MMAdImage image = new MMAdImage("assets://ad_placeholder.png");
+        MMFeedAd noIcon = new MMFeedAd("PPD3 推荐", "", image) {
+            @Override
+            public MMAdImage getIcon() {
+                return null;
+            }
+        };
+        MMFeedAd noImages = new MMFeedAd("PPD3 推荐", "", image) {
+            @Override
+            public List<MMAdImage> getImageList() {
+                return null;
+            }
+        };
+        for (MMFeedAd ad : new MMFeedAd[]{noIcon, noImages}) {
+            AdEvents events = new AdEvents();
+            new FeedAdFragment_banner().onCreateView(host, 0, XMggADMan.FEED_POS_ID, new MutableLiveData<MMFeedAd>(ad), events);
+            new FeedAdFragment_insert().onCreateView(host, 1, XMggADMan.FEED_POS_ID, new MutableLiveData<MMFeedAd>(ad), events);
+            new FeedAdFragment().onCreateView(host, 3, XMggADMan.FEED_POS_ID, new MutableLiveData<MMFeedAd>(ad), events);
+            assertEquals("show show show", events.toString());
         }
     }
 

@@ -57,6 +57,11 @@ public class ChannelTest extends AppTest {
         MiCommplatform.paid = true;
         PlatformXMGM.getInstance().gamePay(8, 6.0f, "gems", pay);
         PlatformXMGM.getInstance().onResume();
+        assertEquals("false:7 success:8 ", answers.toString());
+
+        csdmxm.getInstance().ispaying = true; // the store has not answered when the game comes back
+        PlatformXMGM.getInstance().onResume();
+        PlatformXMGM.getInstance().onResume();
         assertEquals("false:7 success:8 false:8 ", answers.toString());
     }
 

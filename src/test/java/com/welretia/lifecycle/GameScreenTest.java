@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,21 @@ public class GameScreenTest extends AppTest {
     private static void tap(fgp2 panel, float x, float y) {
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         AppFlow.run(0);
+    }
+
+    /** Threads running a loop of UnityPlayerActivity's, such as Unity's timer. */
+    private static int timerThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(UnityPlayerActivity.class.getName() + "$")
+                        && frame.getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     /** The image's colour, give or take what scaling blends in. */
@@ -107,6 +123,17 @@ public class GameScreenTest extends AppTest {
     }
 
     @Test
+    public void pauseThenResumeTwiceLeavesOneTimerRunning() {
+        start(3);
+        UnityPlayerActivity.Pause("scene");
+        UnityPlayerActivity.Resume("scene");
+        UnityPlayerActivity.Resume("scene");
+        AppFlow.waitFor(() -> timerThreads() == 1);
+        UnityPlayerActivity.OnDisable("scene");
+        AppFlow.waitFor(() -> timerThreads() == 0);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void freeGemsPanelDrawsItsImagesAndItsOkPlaysTheVideoForThirtyGems() {
         start(3);
@@ -150,5 +177,8 @@ public class GameScreenTest extends AppTest {
         assertNull(panel.getParent());
         assertNull(UnityPlayerActivity.localFreeGemsPanel2);
         assertTrue(panel() != panel);
+
+        UnityPlayerActivity next = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        assertSame(next.getWindow().getDecorView(), panel().getRootView());
     }
 }

@@ -70,7 +70,7 @@ public class ADViewLoader implements ADLoader {
             @Override
             public void onClose(boolean arg0) {
                 Log.d(TAG, "Close ad");
-                TalkingDataGA.onEvent("Banner_Click");
+                TalkingDataGA.onEvent("Banner_Close");
             }
         });
     }
