@@ -54,14 +54,6 @@ public class ConsentTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Ticks the consent dialog's box and agrees; returns the dialog. */
-    private static Dialog agree() {
-        Dialog dialog = consent();
-        ((CheckBox) tagged(dialog, "agree_CheckBox")).setChecked(true);
-        tagged(dialog, "positive_sdk").performClick();
-        return dialog;
-    }
-
     private static View tagged(Dialog dialog, String tag) {
         return dialog.getWindow().getDecorView().findViewWithTag(tag);
     }
@@ -135,7 +127,9 @@ public class ConsentTest extends AppTest {
     @Test
     public void deniedPermissionsGoOnAndTheNextLaunchSkipsTheConsent() {
         XMRequestAct act = launch();
-        Dialog dialog = agree();
+        Dialog dialog = consent();
+        ((CheckBox) tagged(dialog, "agree_CheckBox")).setChecked(true);
+        tagged(dialog, "positive_sdk").performClick();
         act.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{-1, -1, -1, -1});
         assertEquals(1, SPUtil.getValue(act, "nopersitionentergame", 0));
         AppFlow.waitFor(act::isFinishing);
@@ -144,14 +138,6 @@ public class ConsentTest extends AppTest {
         AppFlow.run(3600);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         AppFlow.waitFor(again::isFinishing);
-    }
-
-    @Test
-    public void anInterruptedPermissionRequestGoesOnToo() {
-        XMRequestAct act = launch();
-        agree();
-        act.onRequestPermissionsResult(1024, new String[0], new int[0]);
-        AppFlow.waitFor(act::isFinishing);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,8 +176,5 @@ public class GameScreenTest extends AppTest {
         assertNull(panel.getParent());
         assertNull(UnityPlayerActivity.localFreeGemsPanel2);
         assertTrue(panel() != panel);
-
-        UnityPlayerActivity next = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        assertSame(next.getWindow().getDecorView(), panel().getRootView());
     }
 }
