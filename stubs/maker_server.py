@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in for the maker's server (the real one can't be had here), on this machine only.
 
-GET /value           the switch value string (the settings file's `value`), for tvu
+GET /value           the switch value string (the settings file's `value`), for TakeValueUtil
 GET /redeem?code=C   redeems C from the codes file, each code once:
                      {"code": 0, "msg": ...} or a non-zero code with the reason
 GET|HEAD /privacy    the privacy page that config.txt's COMPANY_RUL names

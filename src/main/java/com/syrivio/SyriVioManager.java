@@ -13,8 +13,8 @@ import com.syrivio.xmintface.ChannelInterface;
 import com.syrivio.xmintface.ExitListener;
 import com.syrivio.xmintface.PayListener;
 import com.syrivio.xmintface.UmentSDKInterface;
-import com.syrivio.xmpay.cdxm;
-import com.syrivio.xmpay.csdmxm;
+import com.syrivio.xmpay.PolicyDialog;
+import com.syrivio.xmpay.ChSdkManager;
 import com.welretia.ad.ADTools;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -24,7 +24,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import java.util.Locale;
 
 /**
- * The channel core: hands the app's calls on to the channel (csdmxm) and to Umeng (UmsdkManager),
+ * The channel core: hands the app's calls on to the channel (ChSdkManager) and to Umeng (UmsdkManager),
  * and shows the ads through XMggADMan and the reward video.
  */
 public class SyriVioManager {
@@ -36,7 +36,7 @@ public class SyriVioManager {
     public Application appContext;
     /** The activity given to activityInit; the ads show on it. */
     public Activity actContext;
-    ChannelInterface channel = csdmxm.getInstance();
+    ChannelInterface channel = ChSdkManager.getInstance();
     UmentSDKInterface umsdk = new UmsdkManager();
 
     public static SyriVioManager getInstance() {
@@ -96,8 +96,8 @@ public class SyriVioManager {
     }
 
     private void showPolicy(Context context, int texttype) {
-        final cdxm dialog = new cdxm(context, texttype);
-        dialog.setOnClickBottomListener(new cdxm.OnClickBottomListener() {
+        final PolicyDialog dialog = new PolicyDialog(context, texttype);
+        dialog.setOnClickBottomListener(new PolicyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
                 dialog.dismiss();

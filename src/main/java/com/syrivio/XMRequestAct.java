@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.syrivio.xmgg.GameSplashActivity;
 import com.syrivio.xmintface.TakeValueListener;
-import com.syrivio.xmnet.tvu;
-import com.syrivio.xmpay.cdxm222;
-import com.syrivio.xmpay.xmcd22;
+import com.syrivio.xmnet.TakeValueUtil;
+import com.syrivio.xmpay.PrivacyDialog;
+import com.syrivio.xmpay.PermissionPrivacyDialog;
 import com.syrivio.xmutil.HWCData;
 import com.syrivio.xmutil.SPUtil;
 import com.syrivio.xmutil.SysApplication;
@@ -58,9 +58,9 @@ public class XMRequestAct extends Activity {
 	private Map<String, String> perssionDesc = new HashMap<String, String>();
 	static List<String> lackedPermission;
 	// 授权弹窗
-	cdxm222 dialog;
-	cdxm222 dialog2;
-	xmcd22 dialog1;
+	PrivacyDialog dialog;
+	PrivacyDialog dialog2;
+	PermissionPrivacyDialog dialog1;
 	/** 所有需要用户授权的权限列表 */
 	private Map<String, String> permissionMap;
 
@@ -251,9 +251,9 @@ public class XMRequestAct extends Activity {
 			dialog = null;
 		}
 		// 隐私提示对话框
-		dialog = new cdxm222(context);
+		dialog = new PrivacyDialog(context);
 		dialog.setTitle("温馨提示").setMessage(content)
-				.setSingle(false).setOnClickBottomListener(new cdxm222.OnClickBottomListener() {
+				.setSingle(false).setOnClickBottomListener(new PrivacyDialog.OnClickBottomListener() {
 					@Override
 					public void onPositiveClick() {
 						dialog.dismiss();
@@ -300,10 +300,10 @@ public class XMRequestAct extends Activity {
 			dialog1 = null;
 		}
 		// 隐私提示对话框
-		dialog1 = new xmcd22(context);
+		dialog1 = new PermissionPrivacyDialog(context);
 		dialog1.setTitle("我们保护您的隐私")
 				.setMessage(content).setSingle(false)
-				.setOnClickBottomListener(new xmcd22.OnClickBottomListener() {
+				.setOnClickBottomListener(new PermissionPrivacyDialog.OnClickBottomListener() {
 					@Override
 					public void onPositiveClick() {
 						dialog1.dismiss();
@@ -345,9 +345,9 @@ public class XMRequestAct extends Activity {
 			dialog2 = null;
 		}
 		// 隐私提示对话框
-		dialog2 = new cdxm222(context);
+		dialog2 = new PrivacyDialog(context);
 		dialog2.setTitle("温馨提示").setMessage(content)
-				.setSingle(false).setOnClickBottomListener(new cdxm222.OnClickBottomListener() {
+				.setSingle(false).setOnClickBottomListener(new PrivacyDialog.OnClickBottomListener() {
 					@Override
 					public void onPositiveClick() {
 						dialog2.dismiss();
@@ -591,7 +591,7 @@ public class XMRequestAct extends Activity {
 	}
 
 	public void next1() {
-		tvu.getInstance().init(this, new TakeValueListener() {
+		TakeValueUtil.getInstance().init(this, new TakeValueListener() {
 			@Override
 			public void doCallBack(String seetime) {
 				// 底层清档====QD===
@@ -599,7 +599,7 @@ public class XMRequestAct extends Activity {
 				qingdang(seetime);
 				try {
 					// finish() after starting the splash keeps Back from returning to this screen.
-					// It runs only once tvu's callback fires.
+					// It runs only once TakeValueUtil's callback fires.
 					Intent intent=new Intent(XMRequestAct.this,GameSplashActivity.class);
 					startActivity(intent);
 					finish();

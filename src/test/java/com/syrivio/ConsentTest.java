@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.minezo.ppd3.AppFlow;
 import com.minezo.ppd3.AppTest;
 import com.syrivio.xmgg.GameSplashActivity;
-import com.syrivio.xmpay.cdxm;
+import com.syrivio.xmpay.PolicyDialog;
 import com.syrivio.xmutil.SPUtil;
 
 import org.junit.Test;
@@ -142,7 +142,7 @@ public class ConsentTest extends AppTest {
 
     @Test
     public void aPrivacyServerThatNeverAnswersCountsAsInvalidAfterItsTimeouts() throws Exception {
-        cdxm page = new cdxm(launch(), 0);
+        PolicyDialog page = new PolicyDialog(launch(), 0);
         try (ServerSocket silent = new ServerSocket(0)) {
             String url = "http://127.0.0.1:" + silent.getLocalPort() + "/privacy";
             Future<Boolean> valid = Executors.newSingleThreadExecutor().submit(() -> page.isValid(url));

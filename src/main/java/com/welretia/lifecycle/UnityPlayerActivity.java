@@ -287,10 +287,10 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         });
     }
 
-    public static fgp2 localFreeGemsPanel2;
+    public static FreeGemsPanel localFreeGemsPanel2;
     /**
      * A non-null localFreeGemsPanel2 means a panel is already attached, so no second one is added.
-     * fgp2 clears it when closed, and onCreate when a new game screen starts.
+     * FreeGemsPanel clears it when closed, and onCreate when a new game screen starts.
      */
     public static void adcp1() {
         if (PlatformXMGM.getInstance().getGGType()<3){
@@ -301,7 +301,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
             public void doCallBack() {
 
                 if (localFreeGemsPanel2 == null) {
-                    localFreeGemsPanel2 = new fgp2(context.getApplicationContext(), "1");
+                    localFreeGemsPanel2 = new FreeGemsPanel(context.getApplicationContext(), "1");
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;

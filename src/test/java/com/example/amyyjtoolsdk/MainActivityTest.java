@@ -12,7 +12,7 @@ import com.minezo.amyyjtoolsdk.R;
 import com.minezo.ppd3.AppFlow;
 import com.minezo.ppd3.AppTest;
 import com.syrivio.xmintface.PayListener;
-import com.syrivio.xmpay.csdmxm;
+import com.syrivio.xmpay.ChSdkManager;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -81,9 +81,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void orderQueryRunsTwoSecondsAfterStartAndAwardsItemsZeroToThree() {
-        assertNull(ReflectionHelpers.getField(csdmxm.getInstance(), "orderpsif"));
+        assertNull(ReflectionHelpers.getField(ChSdkManager.getInstance(), "orderpsif"));
         AppFlow.run(2000);
-        PayListener query = ReflectionHelpers.getField(csdmxm.getInstance(), "orderpsif");
+        PayListener query = ReflectionHelpers.getField(ChSdkManager.getInstance(), "orderpsif");
         query.onSuccess(2);
         assertEquals("发放道具c", lastToast());
         String[] items = {"发放道具A", "发放道具b", "发放道具c", "发放道具d"};

@@ -141,8 +141,8 @@ public final class AppFlow {
             platform.stopTimer_other();
         }
         for (String name : new String[]{"com.syrivio.SyriVioManager", "com.syrivio.XMRequestAct",
-                "com.syrivio.xmpay.csdmxm", "com.syrivio.xmgg.XMTValueDeal", "com.syrivio.xmgg.XMggADMan",
-                "com.syrivio.xmnet.tvu", "com.syrivio.xmutil.SysApplication", "com.briteza.PlatformXMGM",
+                "com.syrivio.xmpay.ChSdkManager", "com.syrivio.xmgg.XMTValueDeal", "com.syrivio.xmgg.XMggADMan",
+                "com.syrivio.xmnet.TakeValueUtil", "com.syrivio.xmutil.SysApplication", "com.briteza.PlatformXMGM",
                 "com.welretia.ad.ADManager", "com.welretia.lifecycle.UnityPlayerActivity",
                 "com.welretia.tuttidata.api.TuttiData", "com.game.xmui.GameUiManager",
                 "com.zsfzwpp.yjtool.util.tool.YJSDKManager", "com.xiaomi.gamecenter.sdk.MiCommplatform"}) {

@@ -59,7 +59,7 @@ public class ChannelTest extends AppTest {
         PlatformXMGM.getInstance().onResume();
         assertEquals("false:7 success:8 ", answers.toString());
 
-        csdmxm.getInstance().ispaying = true; // the store has not answered when the game comes back
+        ChSdkManager.getInstance().ispaying = true; // the store has not answered when the game comes back
         PlatformXMGM.getInstance().onResume();
         PlatformXMGM.getInstance().onResume();
         assertEquals("false:7 success:8 false:8 ", answers.toString());
@@ -68,25 +68,25 @@ public class ChannelTest extends AppTest {
     @Test
     public void orderQueryKeepsTheListener() {
         PlatformXMGM.getInstance().orderQuery(pay);
-        assertNotNull(csdmxm.getInstance().orderpsif);
+        assertNotNull(ChSdkManager.getInstance().orderpsif);
         assertEquals("", answers.toString());
     }
 
     @Test
     public void loginRunsASecondAfterActivityInitAndItsFailureDialogRetriesOrQuits() {
-        assertNull(csdmxm.getInstance().session);
+        assertNull(ChSdkManager.getInstance().session);
         AppFlow.run(1000);
-        String session = csdmxm.getInstance().session;
+        String session = ChSdkManager.getInstance().session;
         assertNotNull(session);
 
-        csdmxm.getInstance().dialogtip();
+        ChSdkManager.getInstance().dialogtip();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("未登陆无法进入游戏", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.run(0);
-        assertFalse(session.equals(csdmxm.getInstance().session));
+        assertFalse(session.equals(ChSdkManager.getInstance().session));
 
-        csdmxm.getInstance().dialogtip();
+        ChSdkManager.getInstance().dialogtip();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppFlow.run(0);
         AppFlow.waitFor(game::isFinishing);

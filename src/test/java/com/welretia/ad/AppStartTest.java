@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.minezo.ppd3.AppTest;
 import com.syrivio.SyriVioManager;
 import com.syrivio.xmgg.XMTValueDeal;
-import com.syrivio.xmpay.csdmxm;
+import com.syrivio.xmpay.ChSdkManager;
 import com.welretia.ad.Loader.ADViewLoader;
 
 import org.junit.Test;
@@ -20,9 +20,9 @@ public class AppStartTest extends AppTest {
     @Test
     public void applicationInitsTheChannelUmengAndTheAds() {
         assertTrue(app() instanceof WelreTiaADApplication);
-        assertEquals("2882303761520000001", csdmxm.getInstance().AppID);
-        assertEquals("5152000000001", csdmxm.getInstance().AppKey);
-        assertTrue(csdmxm.getInstance().initOver);
+        assertEquals("2882303761520000001", ChSdkManager.getInstance().AppID);
+        assertEquals("5152000000001", ChSdkManager.getInstance().AppKey);
+        assertTrue(ChSdkManager.getInstance().initOver);
         assertEquals("XM", SyriVioManager.getInstance().umChannel);
         assertEquals("XM", ADManager.getInstance().channel);
         assertTrue(ADManager.getInstance().adLoader instanceof ADViewLoader);

@@ -44,13 +44,13 @@ public class GameScreenTest extends AppTest {
         AppFlow.run(0);
     }
 
-    private fgp2 panel() {
+    private FreeGemsPanel panel() {
         UnityPlayerActivity.openPanel("ShopManager");
         AppFlow.run(0);
         return UnityPlayerActivity.localFreeGemsPanel2;
     }
 
-    private static void tap(fgp2 panel, float x, float y) {
+    private static void tap(FreeGemsPanel panel, float x, float y) {
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         AppFlow.run(0);
     }
@@ -136,7 +136,7 @@ public class GameScreenTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void freeGemsPanelDrawsItsImagesAndItsOkPlaysTheVideoForThirtyGems() {
         start(3);
-        fgp2 panel = panel();
+        FreeGemsPanel panel = panel();
         assertTrue(panel.getParent() != null);
         Bitmap screen = Bitmap.createBitmap(panel.width, panel.height, Bitmap.Config.ARGB_8888);
         panel.draw(new Canvas(screen));
@@ -153,7 +153,7 @@ public class GameScreenTest extends AppTest {
     @Test
     public void videoLeftEarlyOrFailedOnlyToasts() {
         start(3);
-        fgp2 panel = panel();
+        FreeGemsPanel panel = panel();
         tap(panel, panel.width * 0.42f + 100, panel.height * 0.66f + 40);
         game.getWindow().getDecorView().findViewWithTag("close").performClick();
         assertEquals("未完整观看视频广告无法获得奖励", lastToast());
@@ -169,7 +169,7 @@ public class GameScreenTest extends AppTest {
         start(2);
         assertNull(panel());
         XMTValueDeal.getInstance().GGType = 3;
-        fgp2 panel = panel();
+        FreeGemsPanel panel = panel();
         tap(panel, panel.width / 2f, panel.height / 2f);
         assertNotNull(panel.getParent());
         tap(panel, panel.width * 0.75f + 32, panel.height * 0.2f + 32);

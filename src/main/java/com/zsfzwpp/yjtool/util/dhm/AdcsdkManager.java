@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.syrivio.SyriVioManager;
-import com.syrivio.xmnet.tvu;
+import com.syrivio.xmnet.TakeValueUtil;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class AdcsdkManager {
                 int resultCode;
                 String msg;
                 try {
-                    JSONObject answer = new JSONObject(tvu.get(context, "/redeem?code=" + URLEncoder.encode(code, "UTF-8")));
+                    JSONObject answer = new JSONObject(TakeValueUtil.get(context, "/redeem?code=" + URLEncoder.encode(code, "UTF-8")));
                     resultCode = answer.getInt("code");
                     msg = answer.optString("msg");
                 } catch (Exception e) {

@@ -27,11 +27,11 @@ import com.syrivio.xmutil.SysApplication;
 import java.util.List;
 import java.util.UUID;
 
-public class csdmxm  implements ChannelInterface {
+public class ChSdkManager  implements ChannelInterface {
  
 	private Context actContext;
 	private Context appContext;
-	public static csdmxm instance;
+	public static ChSdkManager instance;
 	
 	public boolean initOver ;
 	
@@ -62,13 +62,13 @@ public class csdmxm  implements ChannelInterface {
 	
 	public static boolean miSplashEnd ;//小米闪屏完成
 	
-	public csdmxm(){		
+	public ChSdkManager(){		
 		instance = this;			
 		System.out.println("=================ChSdkManager=========构造===");
 	}
-	public static csdmxm getInstance(){
+	public static ChSdkManager getInstance(){
 		if(instance==null){
-			instance = new csdmxm();
+			instance = new ChSdkManager();
 		}
 		return instance;
 	}

@@ -31,7 +31,7 @@ import com.syrivio.xmui.Callback;
 /**
  * 公共消息框
  */
-public class xmcd22 extends Dialog {
+public class PermissionPrivacyDialog extends Dialog {
     public OnClickBottomListener onClickBottomListener;
     private TextView titleTv;
 
@@ -56,7 +56,7 @@ public class xmcd22 extends Dialog {
     private int screenWidth;
     private int screenHeight;
     
-    public xmcd22(Context context){
+    public PermissionPrivacyDialog(Context context){
         super(context);
         actContext = context;
 
@@ -297,7 +297,7 @@ public class xmcd22 extends Dialog {
      *
      * @param onClickBottomListener
      */
-    public xmcd22 setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
+    public PermissionPrivacyDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
         this.onClickBottomListener = onClickBottomListener;
 
         return this;
@@ -310,7 +310,7 @@ public class xmcd22 extends Dialog {
     /**
      * 设置消息内容
      */
-    public xmcd22 setMessage(String message) {
+    public PermissionPrivacyDialog setMessage(String message) {
         this.message = message;
         return this;
     }
@@ -322,7 +322,7 @@ public class xmcd22 extends Dialog {
     /**
      * 设置标题
      */
-    public xmcd22 setTitle(String title) {
+    public PermissionPrivacyDialog setTitle(String title) {
         this.title = title;
         return this;
     }
@@ -334,7 +334,7 @@ public class xmcd22 extends Dialog {
     /**
      * 设置确定按钮上面的文字
      */
-    public xmcd22 setPositive(String positive) {
+    public PermissionPrivacyDialog setPositive(String positive) {
         this.positive = positive;
         return this;
     }
@@ -353,7 +353,7 @@ public class xmcd22 extends Dialog {
     /**
      * 设置取消按钮上面的文字
      */
-    public xmcd22 setNegtive(String negtive) {
+    public PermissionPrivacyDialog setNegtive(String negtive) {
         this.negtive = negtive;
         return this;
     }
@@ -361,7 +361,7 @@ public class xmcd22 extends Dialog {
     /**
      * 设置是否单个按钮
      */
-    public xmcd22 setSingle(boolean isSingle) {
+    public PermissionPrivacyDialog setSingle(boolean isSingle) {
         this.isSingle = isSingle;
         return this;
     }
@@ -369,7 +369,7 @@ public class xmcd22 extends Dialog {
     /**
      * 设置消息框图片
      */
-    public xmcd22 setImageResId(int imageResId) {
+    public PermissionPrivacyDialog setImageResId(int imageResId) {
         this.imageResId = imageResId;
         return this;
     }

@@ -22,12 +22,12 @@ import com.unity3d.player.UnityPlayer;
  * Full-screen panel with a background, a close button and a claim button. A completed video adds
  * 30 gems through UnitySendMessage.
  */
-public class fgp2 extends MyCanvasView {
+public class FreeGemsPanel extends MyCanvasView {
     int width;
     int height;
     String ID;
 
-    public fgp2(final Context context, String id) {
+    public FreeGemsPanel(final Context context, String id) {
         super(context);
         this.ID=id;
 
@@ -47,7 +47,7 @@ public class fgp2 extends MyCanvasView {
         closeBtn.setOnClickListen(new ClickListn() {
             @Override
             public void onclick() {
-                ((ViewGroup) (getParent())).removeView(fgp2.this);
+                ((ViewGroup) (getParent())).removeView(FreeGemsPanel.this);
                 // The static reference must be cleared after removal, or adcp1 will never attach a
                 // new panel.
                 UnityPlayerActivity.showInsert();

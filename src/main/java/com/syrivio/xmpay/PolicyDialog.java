@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class cdxm extends Dialog {
+public class PolicyDialog extends Dialog {
 	private String message;
 	private String title;
 	private String positive;
@@ -54,7 +54,7 @@ public class cdxm extends Dialog {
 	 * The context must be an Activity because of the cast. texttype 0 selects the configured-URL
 	 * path in refreshView, and any other value selects the fixed agreement page.
 	 */
-	public cdxm(Context context,int texttype) {
+	public PolicyDialog(Context context,int texttype) {
 		super(context);
 		this.texttype=texttype;
 		actContext=context;
@@ -260,7 +260,7 @@ public class cdxm extends Dialog {
 	 * Returns this so calls can be chained. The click handler reads the field on each click, so
 	 * the listener may be set before or after show.
 	 */
-	public cdxm setOnClickBottomListener(
+	public PolicyDialog setOnClickBottomListener(
 			OnClickBottomListener onClickBottomListener) {
 		this.onClickBottomListener = onClickBottomListener;
 		return this;

@@ -40,7 +40,7 @@ import com.syrivio.xmui.Callback;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class cdxm222 extends Dialog {
+public class PrivacyDialog extends Dialog {
 	private String message;
 	private String negtive;
 	private String positive;
@@ -70,7 +70,7 @@ public class cdxm222 extends Dialog {
 	 * The context must be an Activity because of the cast. The stored screen size sets the dialog
 	 * and scroll-area dimensions.
 	 */
-	public cdxm222(Context context) {
+	public PrivacyDialog(Context context) {
 		super(context);
 		actContext=context;
 		screenWidth =((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
@@ -338,7 +338,7 @@ public class cdxm222 extends Dialog {
 	/**
 	 * Returns this so calls can be chained. The handlers read the field on each click.
 	 */
-	public cdxm222 setOnClickBottomListener(
+	public PrivacyDialog setOnClickBottomListener(
 			OnClickBottomListener onClickBottomListener) {
 		this.onClickBottomListener = onClickBottomListener;
 		return this;
@@ -357,7 +357,7 @@ public class cdxm222 extends Dialog {
 		return message;
 	}
 
-	public cdxm222 setMessage(String message) {
+	public PrivacyDialog setMessage(String message) {
 		this.message = message;
 		return this;
 	}
@@ -366,7 +366,7 @@ public class cdxm222 extends Dialog {
 		return title;
 	}
 
-	public cdxm222 setTitle(String title) {
+	public PrivacyDialog setTitle(String title) {
 		this.title = title;
 		return this;
 	}
@@ -375,7 +375,7 @@ public class cdxm222 extends Dialog {
 		return positive;
 	}
 
-	public cdxm222 setPositive(String positive) {
+	public PrivacyDialog setPositive(String positive) {
 		this.positive = positive;
 		return this;
 	}
@@ -384,7 +384,7 @@ public class cdxm222 extends Dialog {
 		return negtive;
 	}
 
-	public cdxm222 setNegtive(String negtive) {
+	public PrivacyDialog setNegtive(String negtive) {
 		this.negtive = negtive;
 		return this;
 	}
@@ -397,7 +397,7 @@ public class cdxm222 extends Dialog {
 		return isSingle;
 	}
 
-	public cdxm222 setSingle(boolean isSingle) {
+	public PrivacyDialog setSingle(boolean isSingle) {
 		this.isSingle = isSingle;
 		return this;
 	}
@@ -406,7 +406,7 @@ public class cdxm222 extends Dialog {
 	 * Like the other setters, this only stores the value. It shows on the next refreshView, in
 	 * onCreate or in show.
 	 */
-	public cdxm222 setImageResId(int imageResId) {
+	public PrivacyDialog setImageResId(int imageResId) {
 		this.imageResId = imageResId;
 		return this;
 	}

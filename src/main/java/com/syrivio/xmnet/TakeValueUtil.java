@@ -16,12 +16,12 @@ import java.net.URL;
 /**
  * Fetches the switch value from the maker's server and keeps it as "realNum".
  */
-public class tvu {
-    private static tvu instance;
+public class TakeValueUtil {
+    private static TakeValueUtil instance;
 
-    public static tvu getInstance() {
+    public static TakeValueUtil getInstance() {
         if (instance == null) {
-            instance = new tvu();
+            instance = new TakeValueUtil();
         }
         return instance;
     }
