@@ -275,12 +275,12 @@ public class PlatformXMGM {
     }
 
     /**
-     * Type 1 hides through hideHengfObg. Other types stop the refresh timer first so it cannot
+     * Type 1 hides through hideBanner. Other types stop the refresh timer first so it cannot
      * reopen slot 0, the slot showVivoBanner uses.
      */
     public void hidead_banner() {
         if (getGGType() == 1) {
-            XMggADMan.getInstance().hideHengfObg();
+            XMggADMan.getInstance().hideBanner();
 
         } else {
             stopTimer_banner();
@@ -373,7 +373,7 @@ public class PlatformXMGM {
     }
 
     public void showVivoVideo(final XmCallback callback) {
-        SyriVioManager.getInstance().spingObj(new ChGgListener() {
+        SyriVioManager.getInstance().showRewardVideo(new ChGgListener() {
             @Override
             public void onGgShow() {
                 callback.onGameAdShow();

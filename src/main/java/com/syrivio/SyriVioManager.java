@@ -84,14 +84,14 @@ public class SyriVioManager {
     /**
      * 隐私政策
      */
-    public void ysxy(Context context) {
+    public void showPrivacyPolicy(Context context) {
         showPolicy(context, 0);
     }
 
     /**
      * 用户服务协议
      */
-    public void yhxy(Context context) {
+    public void showUserAgreement(Context context) {
         showPolicy(context, 1);
     }
 
@@ -125,21 +125,21 @@ public class SyriVioManager {
     /**
      * 横幅
      */
-    public void hengfObj(ChGgListener listener) {
+    public void showBanner(ChGgListener listener) {
         XMggADMan.getInstance().selfRenderingAd(0, XMggADMan.FEED_POS_ID, listener);
     }
 
     /**
      * 插屏
      */
-    public void cpingObg(ChGgListener listener) {
+    public void showInsert(ChGgListener listener) {
         XMggADMan.getInstance().selfRenderingAd(1, XMggADMan.FEED_POS_ID, listener);
     }
 
     /**
      * 激励视频: onClose(true) follows a complete play, onClose(false) a video left early.
      */
-    public void spingObj(final ChGgListener listener) {
+    public void showRewardVideo(final ChGgListener listener) {
         MMAdRewardVideo rewardVideo = new MMAdRewardVideo(appContext, XMggADMan.VIDEO_POS_ID);
         rewardVideo.onCreate();
         rewardVideo.load(new MMAdConfig(), new MMAdRewardVideo.RewardVideoAdListener() {

@@ -88,7 +88,7 @@ public class XMggADMan {
     /**
      * 隐藏横幅
      */
-    public void hideHengfObg() {
+    public void hideBanner() {
         hideRedeningAd(0);
     }
 

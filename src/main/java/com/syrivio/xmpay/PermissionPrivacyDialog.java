@@ -201,7 +201,7 @@ public class PermissionPrivacyDialog extends Dialog {
 			
 			@Override
 			public void doCallBack() {
-				SyriVioManager.getInstance().ysxy(actContext);
+				SyriVioManager.getInstance().showPrivacyPolicy(actContext);
 				
 			}
 		});
@@ -209,7 +209,7 @@ public class PermissionPrivacyDialog extends Dialog {
 			
 			@Override
 			public void doCallBack() {
-				SyriVioManager.getInstance().yhxy(actContext);
+				SyriVioManager.getInstance().showUserAgreement(actContext);
 				
 			}
 		});

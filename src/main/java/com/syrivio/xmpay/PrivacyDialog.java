@@ -4,7 +4,8 @@
  * Chained setters store the texts, an image id and a single-button flag, and refreshView applies
  * them in onCreate and again on every show(). The positive button forwards to onPositiveClick only
  * when the checkbox is ticked and shows a toast otherwise; the negative button always forwards to
- * onNegtiveClick. The two links call SyriVioManager's ysxy and yhxy with the dialog's context.
+ * onNegtiveClick. The two links call SyriVioManager's showPrivacyPolicy and showUserAgreement with
+ * the dialog's context.
  */
 package com.syrivio.xmpay;
 
@@ -215,7 +216,7 @@ public class PrivacyDialog extends Dialog {
 			
 			@Override
 			public void doCallBack() {
-				SyriVioManager.getInstance().ysxy(actContext);
+				SyriVioManager.getInstance().showPrivacyPolicy(actContext);
 				
 			}
 		});
@@ -223,7 +224,7 @@ public class PrivacyDialog extends Dialog {
 			
 			@Override
 			public void doCallBack() {
-				SyriVioManager.getInstance().yhxy(actContext);
+				SyriVioManager.getInstance().showUserAgreement(actContext);
 				
 			}
 		});

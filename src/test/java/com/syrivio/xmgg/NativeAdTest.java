@@ -159,7 +159,7 @@ public class NativeAdTest extends AppTest {
         XMggADMan.getInstance().hideRedeningAd(1);
         assertEquals(1, count(R.id.view_ad_container));
         assertEquals(1, count(R.id.view_ad_container_1));
-        XMggADMan.getInstance().hideHengfObg();
+        XMggADMan.getInstance().hideBanner();
         assertEquals(0, count(R.id.view_ad_container));
         show(1, null);
         XMggADMan.getInstance().hideRedeningAdAll();

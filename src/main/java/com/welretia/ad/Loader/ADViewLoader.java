@@ -42,7 +42,7 @@ public class ADViewLoader implements ADLoader {
     @Override
     public void bannerDisplay(Context context) {
         Log.d(TAG, "show banner ad");
-        SyriVioManager.getInstance().hengfObj(new ChGgListener() {
+        SyriVioManager.getInstance().showBanner(new ChGgListener() {
             @Override
             public void onGgShow() {
                 Log.d(TAG, "Show ad");
@@ -107,7 +107,7 @@ public class ADViewLoader implements ADLoader {
     public void instlDisplay(Context context, RewardListener listener) {
         Log.d(TAG, "show instl ad");
         isInterstitialComplete = false;
-        SyriVioManager.getInstance().cpingObg(new ChGgListener() {
+        SyriVioManager.getInstance().showInsert(new ChGgListener() {
             @Override
             public void onGgShow() {
                 TalkingDataGA.onEvent("插屏-展示", eventChannel);
@@ -172,7 +172,7 @@ public class ADViewLoader implements ADLoader {
     public void videoDisplay(Context context, RewardListener listener) {
         Log.d(TAG, "show video ad");
         isRewardVideoComplete = false;
-        SyriVioManager.getInstance().spingObj(new ChGgListener() {
+        SyriVioManager.getInstance().showRewardVideo(new ChGgListener() {
             @Override
             public void onGgShow() {
                 Log.d(TAG, "Show ad");

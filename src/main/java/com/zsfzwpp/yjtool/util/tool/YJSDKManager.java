@@ -56,21 +56,21 @@ public class YJSDKManager {
      * 横幅
      */
     public void showbabc(AbcAllCallBackListener listener) {
-        SyriVioManager.getInstance().hengfObj(chGgListener(listener));
+        SyriVioManager.getInstance().showBanner(chGgListener(listener));
     }
 
     /**
      * 插屏
      */
     public void showIabc(AbcAllCallBackListener listener) {
-        SyriVioManager.getInstance().cpingObg(chGgListener(listener));
+        SyriVioManager.getInstance().showInsert(chGgListener(listener));
     }
 
     /**
      * 视频
      */
     public void showvabc(AbcAllCallBackListener listener) {
-        SyriVioManager.getInstance().spingObj(chGgListener(listener));
+        SyriVioManager.getInstance().showRewardVideo(chGgListener(listener));
     }
 
     public void moreGame() {
