@@ -77,8 +77,8 @@ public class SyriVioManager {
         return XMRequestAct.getAssetFile(context, assetName);
     }
 
-    public String getStr(String aa, String start, String qian, String hou) {
-        return XMRequestAct.getStr(aa, start, qian, hou);
+    public String getStr(String text, String start, String before, String after) {
+        return XMRequestAct.getStr(text, start, before, after);
     }
 
     /**

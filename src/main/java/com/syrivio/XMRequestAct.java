@@ -93,7 +93,7 @@ public class XMRequestAct extends Activity {
 		// A LOGO meta-data value of 0, or an unreadable package, skips the splash and goes
 		// straight to the permission flow.
 		if (new_logo == 0) {
-			crequestPerssion();
+			requestConsent();
 			return;
 		}
 		if (width<height) {
@@ -104,9 +104,9 @@ public class XMRequestAct extends Activity {
 		
 		try {
 			logo = imgMatix(logo, width, height);
-			ImageView aa = new ImageView(this);
-			aa.setBackground(new BitmapDrawable(logo));
-			setContentView(aa);
+			ImageView logoView = new ImageView(this);
+			logoView.setBackground(new BitmapDrawable(logo));
+			setContentView(logoView);
 		} catch (Exception e) {
 			Toast.makeText(context, "===没有闪屏===请检查assets里有没有资源文件=logo_por.jpg或者logo_land.jpg===", Toast.LENGTH_LONG)
 					.show();
@@ -120,7 +120,7 @@ public class XMRequestAct extends Activity {
 			public void run() {
 				if (Build.VERSION.SDK_INT >= 23) {
 					System.out.println("=======checkAndRequestPermission===");
-					crequestPerssion();
+					requestConsent();
 				} else {
 					System.out.println("=======insent act====");
 					next();
@@ -145,7 +145,7 @@ public class XMRequestAct extends Activity {
 	}
 
 	// 授权隐私弹窗
-	public void crequestPerssion() {
+	public void requestConsent() {
 		// Only language type 1 goes through the privacy dialog flow; every other language asks for
 		// permissions directly.
 		if (SyriVioManager.getInstance().getLanguageType() != 1) {
@@ -158,7 +158,7 @@ public class XMRequestAct extends Activity {
 				next();
 			} else {
 				System.out.println("1111");
-				yixy(context);
+				checkPrivacyPolicy(context);
 			}
 		}
 
@@ -187,19 +187,16 @@ public class XMRequestAct extends Activity {
 	}
 
 	// 判断是否第一次运行====================================================
-	public void yixy(final Context context) {
-		String file_name = "config.txt";
-		String rule = "";
-		String asset = getAssetFile(context, file_name);
+	public void checkPrivacyPolicy(final Context context) {
+		String asset = getAssetFile(context, "config.txt");
 		// getStr catches a null asset itself and returns null, so this call is safe to run before
 		// the null check below. A config without the key shows the policy.
-		String rule1 = getStr(asset, "YINSIZHENGCE", "<string>", "</string>");
+		String rule = getStr(asset, "YINSIZHENGCE", "<string>", "</string>");
 		if (asset == null) {
 			System.out.println("缺少config.txt文件跳过隐私政策");
 			checkAndRequestPermission();
 			return;
 		}
-		rule = rule1;
 		if ("0".equals(rule)) {
 			checkAndRequestPermission();
 			return;
@@ -229,7 +226,7 @@ public class XMRequestAct extends Activity {
 				public void run() {
 					width = getWindowManager().getDefaultDisplay().getWidth();
 					height = getWindowManager().getDefaultDisplay().getHeight();
-					yszc1();
+					showDefaultPrivacyPolicy();
 				}
 			}, 500);
 		}
@@ -238,7 +235,7 @@ public class XMRequestAct extends Activity {
 	/**
 	 * 默认隐私政策
 	 */
-	private void yszc1() {
+	private void showDefaultPrivacyPolicy() {
 		final String gameName = getAppName(this);
 		final String sdkName = SyriVioManager.getInstance().sdktypeName;
 		String content = "欢迎使用《" + gameName + "》。我们非常重视您的隐私和个人信息保护，在您使用本" + sdkName
@@ -281,12 +278,11 @@ public class XMRequestAct extends Activity {
 	/**
 	 * 带权限说明的隐私政策
 	 */
-	private void yszc2() {
+	private void showPermissionNotePrivacyPolicy() {
 		// 权限描述
 		String apermission = "";
-		for (String cc : perssionDesc.keySet()) {
-			String ss = "●" + cc + ":" + "\n" + perssionDesc.get(cc) + "\n";
-			apermission += ss;
+		for (String name : perssionDesc.keySet()) {
+			apermission += "●" + name + ":" + "\n" + perssionDesc.get(name) + "\n";
 		}
 		final String gameName = getAppName(this);
 		final String sdkName = SyriVioManager.getInstance().sdktypeName;
@@ -328,12 +324,11 @@ public class XMRequestAct extends Activity {
 	/**
 	 * 带权限列表的隐私政策
 	 */
-	private void yszc3() {
+	private void showPermissionListPrivacyPolicy() {
 		// 权限描述
 		String apermission = "";
-		for (String cc : perssionDesc.keySet()) {
-			String ss = cc + ":" + perssionDesc.get(cc) + "。";
-			apermission += ss;
+		for (String name : perssionDesc.keySet()) {
+			apermission += name + ":" + perssionDesc.get(name) + "。";
 		}
 		final String gameName = getAppName(this);
 		final String sdkName = SyriVioManager.getInstance().sdktypeName;
@@ -374,27 +369,27 @@ public class XMRequestAct extends Activity {
 		
 	}
 	//底层清档========================
-	public void qingdang(String seetime) {
-		// Example: seetime "abSD1cd" gives index 2 and reads the single character at index 4, "1",
+	public void clearSaveData(String value) {
+		// Example: value "abSD1cd" gives index 2 and reads the single character at index 4, "1",
 		// so only one digit after "SD" is ever read. Data is cleared on the first run with the
 		// flag and then at most once per 24 hours (86,400,000 ms), with recordTime reset after
 		// each clear.
 		int qindang = 0;
-		int index = seetime.indexOf("SD");
+		int index = value.indexOf("SD");
 		if (index != -1) {
-			String timer = seetime.substring(index + 2, index + 3);
+			String timer = value.substring(index + 2, index + 3);
 			qindang = Integer.valueOf(timer);
 			// 当sd标记为1则清除
 			if (qindang == 1) {
 				long time = SPUtil.getLongValue(this, "recordTime", 0);
-				HWCData HWCData = new HWCData(this);
+				HWCData dataCleaner = new HWCData(this);
 				if (time == 0) {
-					HWCData.clearAllDataOfApplication(null);// 清除数据库、sp等内容,只能清除自身的
+					dataCleaner.clearAllDataOfApplication(null);// 清除数据库、sp等内容,只能清除自身的
 					SPUtil.putLongValue(this, "recordTime", System.currentTimeMillis());
 				} else {
 					// 距离上次清除大于24小时清除一次
 					if (System.currentTimeMillis() - time >= 24 * 60 * 60 * 1000) {
-						HWCData.clearAllDataOfApplication(null);// 清除数据库、sp等内容,只能清除自身的
+						dataCleaner.clearAllDataOfApplication(null);// 清除数据库、sp等内容,只能清除自身的
 						SPUtil.putLongValue(this, "recordTime", System.currentTimeMillis());
 					}
 				}
@@ -406,7 +401,7 @@ public class XMRequestAct extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		yszc1();
+		showDefaultPrivacyPolicy();
 	}
 
 	/**
@@ -574,9 +569,9 @@ public class XMRequestAct extends Activity {
 					System.out.println("width:height" + width + "+" + height);
 					System.out.println("logo1:width:height" + logo1.getWidth() + "+" + logo1.getHeight());
 					logo1 = imgMatix(logo1, width, height);
-					ImageView aa1 = new ImageView(this);
-					aa1.setBackground(new BitmapDrawable(logo1));
-					setContentView(aa1);
+					ImageView fullscreenLogoView = new ImageView(this);
+					fullscreenLogoView.setBackground(new BitmapDrawable(logo1));
+					setContentView(fullscreenLogoView);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -590,13 +585,13 @@ public class XMRequestAct extends Activity {
 		}
 	}
 
-	public void next1() {
+	public void takeValue() {
 		TakeValueUtil.getInstance().init(this, new TakeValueListener() {
 			@Override
-			public void doCallBack(String seetime) {
+			public void doCallBack(String value) {
 				// 底层清档====QD===
 
-				qingdang(seetime);
+				clearSaveData(value);
 				try {
 					// finish() after starting the splash keeps Back from returning to this screen.
 					// It runs only once TakeValueUtil's callback fires.
@@ -611,7 +606,7 @@ public class XMRequestAct extends Activity {
 	}
 
 	/**
-	 * Throwable is caught so that next1 still runs even if the SDK manager fails, and the game can
+	 * Throwable is caught so that takeValue still runs even if the SDK manager fails, and the game can
 	 * still start.
 	 */
 	public void next() {
@@ -619,10 +614,10 @@ public class XMRequestAct extends Activity {
 			System.out.println("=======requestActivityOncreate===");
 			System.out.println("=======requestActivityOncreate===");
 			SyriVioManager.getInstance().requestActivityOncreate(this);
-			next1();
+			takeValue();
 		} catch (Throwable e) {
 			e.printStackTrace();
-			next1();
+			takeValue();
 		}
 	}
 
@@ -723,27 +718,24 @@ public class XMRequestAct extends Activity {
 		}
 	}
 
-	// 截取start之后qian与hou之间的字符串
-	public static String getStr(String aa, String start, String qian, String hou) {
+	// 截取start之后before与after之间的字符串
+	public static String getStr(String text, String start, String before, String after) {
 		try {
-			int bb = aa.indexOf(start);
-			if (bb == -1) {
+			int startIndex = text.indexOf(start);
+			if (startIndex == -1) {
 				return null;
 			}
-			aa.substring(0, bb);
-			String cc = aa.substring(bb, aa.length());
-			int dd = cc.indexOf(qian);
-			if (dd == -1) {
+			String fromStart = text.substring(startIndex, text.length());
+			int beforeIndex = fromStart.indexOf(before);
+			if (beforeIndex == -1) {
 				return null;
 			}
-			cc.substring(0, dd + qian.length());
-			String ee = cc.substring(dd + qian.length(), cc.length());
-			int ff = ee.indexOf(hou);
-			if (ff == -1) {
+			String rest = fromStart.substring(beforeIndex + before.length(), fromStart.length());
+			int afterIndex = rest.indexOf(after);
+			if (afterIndex == -1) {
 				return null;
 			}
-			String version = ee.substring(0, ff);
-			return version;
+			return rest.substring(0, afterIndex);
 		} catch (Exception e) {
 			System.out.println("没找到，返回空");
 			e.printStackTrace();

@@ -190,23 +190,23 @@ public class ConsentTest extends AppTest {
     }
 
     @Test
-    public void qingdangClearsTheDataOnSd1AtMostOnceADay() throws Exception {
+    public void sd1ClearsTheSaveDataAtMostOnceADay() throws Exception {
         XMRequestAct act = launch();
         File save = new File(act.getFilesDir(), "save.dat");
         assertTrue(save.createNewFile());
-        act.qingdang("GG3");
-        act.qingdang("SD0");
+        act.clearSaveData("GG3");
+        act.clearSaveData("SD0");
         assertTrue(save.exists());
-        act.qingdang("abSD1cd");
+        act.clearSaveData("abSD1cd");
         assertFalse(save.exists());
         long cleared = SPUtil.getLongValue(act, "recordTime", 0);
         assertTrue(cleared > 0);
 
         assertTrue(save.createNewFile());
-        act.qingdang("SD1");
+        act.clearSaveData("SD1");
         assertTrue(save.exists());
         SPUtil.putLongValue(act, "recordTime", System.currentTimeMillis() - 24 * 60 * 60 * 1000);
-        act.qingdang("SD1");
+        act.clearSaveData("SD1");
         assertFalse(save.exists());
     }
 

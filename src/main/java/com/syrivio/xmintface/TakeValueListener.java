@@ -4,5 +4,5 @@ package com.syrivio.xmintface;
  * 开关值回调
  */
 public interface TakeValueListener {
-    void doCallBack(String seetime);
+    void doCallBack(String value);
 }

@@ -42,11 +42,11 @@ public class TakeValueUtil {
                     e.printStackTrace();
                     value = SPUtil.getValue(activity, "realNum", "0");
                 }
-                final String seetime = value;
+                final String finalValue = value;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.doCallBack(seetime);
+                        listener.doCallBack(finalValue);
                     }
                 });
             }
