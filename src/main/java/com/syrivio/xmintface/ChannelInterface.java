@@ -32,7 +32,7 @@ public interface ChannelInterface {
 
     void mcpay(int id, float price, String extraInfo, PayListener payListener);
 
-    void doQuery(PayListener orderpsif);
+    void doQuery(PayListener orderListener);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -54,11 +54,11 @@ public class ChSdkManager  implements ChannelInterface {
 	/** 日志输出标志定义 */
 	private static final String TAG = "SYRIVIO";
 	
-	PayListener psiff ;
-	PayListener orderpsif ;
+	PayListener payingListener ;
+	PayListener orderListener ;
 	
 	boolean ispaying;
-	int idd;
+	int payingId;
 	
 	public static boolean miSplashEnd ;//小米闪屏完成
 	
@@ -115,12 +115,11 @@ public class ChSdkManager  implements ChannelInterface {
 	
 	
 	private String getRunningActivityName(){
-		String runningActivity = ((ActivityManager.RunningTaskInfo)((ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE))
+		return ((ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE))
 	    	     .getRunningTasks(1)
-	    	     .get(0))
+	    	     .get(0)
 	    	     .topActivity
 	    	     .getClassName();
-		return runningActivity;
 	}
 	
 	public int getResId(String name,String type){
@@ -296,8 +295,8 @@ public class ChSdkManager  implements ChannelInterface {
 		if(ispaying){
 			
 			ispaying = false;
-			if(psiff !=null){
-			psiff.onFalse(idd);
+			if(payingListener !=null){
+			payingListener.onFalse(payingId);
 			
 			}
 			
@@ -334,13 +333,11 @@ public class ChSdkManager  implements ChannelInterface {
 		
 		System.out.println("xm=========pay");
 		
-		idd = id;
-		psiff =  payListener;
+		payingId = id;
+		payingListener =  payListener;
 		ispaying = true;
        
-		MiBuyInfo mbuyinfo = null;
-		 
-		mbuyinfo = new MiBuyInfo();
+		MiBuyInfo mbuyinfo = new MiBuyInfo();
 		 mbuyinfo.setCpOrderId(UUID.randomUUID().toString());
 		mbuyinfo.setCpUserInfo("cpUserInfo");
 		
@@ -388,9 +385,9 @@ public class ChSdkManager  implements ChannelInterface {
 	}
 
 	@Override
-	public void doQuery(PayListener orderpsif) {
+	public void doQuery(PayListener orderListener) {
 		
-		this.orderpsif =  orderpsif;
+		this.orderListener =  orderListener;
 	
 		
 		

@@ -81,9 +81,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void orderQueryRunsTwoSecondsAfterStartAndAwardsItemsZeroToThree() {
-        assertNull(ReflectionHelpers.getField(ChSdkManager.getInstance(), "orderpsif"));
+        assertNull(ReflectionHelpers.getField(ChSdkManager.getInstance(), "orderListener"));
         AppFlow.run(2000);
-        PayListener query = ReflectionHelpers.getField(ChSdkManager.getInstance(), "orderpsif");
+        PayListener query = ReflectionHelpers.getField(ChSdkManager.getInstance(), "orderListener");
         query.onSuccess(2);
         assertEquals("发放道具c", lastToast());
         String[] items = {"发放道具A", "发放道具b", "发放道具c", "发放道具d"};

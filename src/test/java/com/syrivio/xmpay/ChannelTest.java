@@ -68,7 +68,7 @@ public class ChannelTest extends AppTest {
     @Test
     public void orderQueryKeepsTheListener() {
         PlatformXMGM.getInstance().orderQuery(pay);
-        assertNotNull(ChSdkManager.getInstance().orderpsif);
+        assertNotNull(ChSdkManager.getInstance().orderListener);
         assertEquals("", answers.toString());
     }
 
