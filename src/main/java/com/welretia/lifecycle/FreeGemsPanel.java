@@ -48,8 +48,8 @@ public class FreeGemsPanel extends MyCanvasView {
             @Override
             public void onclick() {
                 ((ViewGroup) (getParent())).removeView(FreeGemsPanel.this);
-                // The static reference must be cleared after removal, or adcp1 will never attach a
-                // new panel.
+                // The static reference must be cleared after removal, or showFreeGemsPanel will
+                // never attach a new panel.
                 UnityPlayerActivity.showInsert();
                 UnityPlayerActivity.localFreeGemsPanel2 = null;
             }

@@ -26,7 +26,7 @@ import java.util.List;
  * calls with a string, which is only printed.
  */
 public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity {
-    boolean isqiantai;
+    boolean isForeground;
     private ADManager mInstance = ADManager.getInstance();
 
     @Override
@@ -39,7 +39,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.out.println("===oncreate==");
-        // Static reference used by adcp1, which casts it to Activity to attach the panel.
+        // Static reference used by showFreeGemsPanel, which casts it to Activity to attach the
+        // panel.
         context=this;
         // A panel belongs to the activity that attached it, so a new game screen starts with none.
         localFreeGemsPanel2 = null;
@@ -70,26 +71,26 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         super.onPause();
         isOnResume = false;
         mInstance.onPause(this);
-        // Starts the background poll. Clearing isrun in onResume ends it, and qt restarts at 0 for
-        // each pause.
+        // Starts the background poll. Clearing isrun in onResume ends it, and backgroundSeconds
+        // restarts at 0 for each pause.
         isrun = true;
-        rst = System.currentTimeMillis();
-        qt = 0;
-        abcd(getApplicationContext());
+        lastCheckTime = System.currentTimeMillis();
+        backgroundSeconds = 0;
+        countBackgroundSeconds(getApplicationContext());
         PlatformXMGM.getInstance().onPause();
     }
 
-    long rst;
-    volatile int qt;
+    long lastCheckTime;
+    volatile int backgroundSeconds;
     volatile boolean isrun;
-    // 暂停期间每秒检查一次，应用不在前台或可见状态时累加 qt
-    public void abcd(final Context context) {
+    // 暂停期间每秒检查一次，应用不在前台或可见状态时累加 backgroundSeconds
+    public void countBackgroundSeconds(final Context context) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isrun) {
-                    if (System.currentTimeMillis() - rst >= 1000) {
-                        rst = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - lastCheckTime >= 1000) {
+                        lastCheckTime = System.currentTimeMillis();
                         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                         List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
                         for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
@@ -98,8 +99,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
                                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                                         || processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                                 } else {
-                                    System.out.println("qt--" + qt);
-                                    qt++;
+                                    System.out.println("backgroundSeconds--" + backgroundSeconds);
+                                    backgroundSeconds++;
                                 }
                                 break;
                             }
@@ -118,9 +119,10 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         mInstance.onResume(this);
         isrun = false;
         PlatformXMGM.getInstance().onResume();
-        // With the app in the background throughout, the checks at about 1 s, 2 s and 3 s raise qt
-        // to 3. Roughly three seconds away therefore opens GameSplashActivity on return.
-        if (qt >= 3) {
+        // With the app in the background throughout, the checks at about 1 s, 2 s and 3 s raise
+        // backgroundSeconds to 3. Roughly three seconds away therefore opens GameSplashActivity on
+        // return.
+        if (backgroundSeconds >= 3) {
             startActivity(new Intent(UnityPlayerActivity.this, GameSplashActivity.class));
         }
     }
@@ -143,8 +145,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     static volatile boolean isGameRuning = true;
     static volatile int timerRun;
     static Context context;
-    public static void OnEnable(String context) {
-        System.out.println("===" + context);
+    public static void OnEnable(String msg) {
+        System.out.println("===" + msg);
         isGameRuning = true;
 
         // An insert and the banner are shown on every call, even when the timer below is skipped
@@ -156,8 +158,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
             return;
         }
 
-        // Each call starts a new thread and ends the one before, so only one counts ss; OnDisable
-        // ends it too.
+        // Each call starts a new thread and ends the one before, so only one counts gameSeconds;
+        // OnDisable ends it too.
         final int ownRun = ++timerRun;
         new Thread(new Runnable() {
             @Override
@@ -166,20 +168,21 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
                     if (System.currentTimeMillis() - counttime >= 1000) {
                         counttime = System.currentTimeMillis();
                         if (isOnResume) {
-                            // ss only advances while resumed, once per second. It starts at 1.
-                            // Going from 89 to 90 calls adcp1. The next tick, at ss 90, shows
-                            // showVivoInsert(3), then moves to 91 and calls showInsert.
-                            if (ss % 30 == 0) {
+                            // gameSeconds only advances while resumed, once per second. It starts
+                            // at 1. Going from 89 to 90 calls showFreeGemsPanel. The next tick, at
+                            // gameSeconds 90, shows showVivoInsert(3), then moves to 91 and calls
+                            // showInsert.
+                            if (gameSeconds % 30 == 0) {
                                 System.out.println("native cp");
                                 PlatformXMGM.getInstance().showVivoInsert(3);
 
                             }
-                            ss++;
-                            if (ss % 90 == 0) {
+                            gameSeconds++;
+                            if (gameSeconds % 90 == 0) {
                                 System.out.println("show da libao");
-                                adcp1();
+                                showFreeGemsPanel();
                             }
-                            if (ss % 90 == 1) {
+                            if (gameSeconds % 90 == 1) {
                                 showInsert();
                             }
                         }
@@ -190,50 +193,50 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
 
     }
 
-    static int ss = 1;
+    static int gameSeconds = 1;
 
-    public static void OnDisable(String context) {
-        System.out.println("===" + context);
+    public static void OnDisable(String msg) {
+        System.out.println("===" + msg);
         isGameRuning = false;
     }
 
-    public static void Pause(String context) {
-        System.out.println("=Pause==" + context);
+    public static void Pause(String msg) {
+        System.out.println("=Pause==" + msg);
         // Stops the timer loop before hiding the banner.
-        OnDisable(context);
+        OnDisable(msg);
         PlatformXMGM.getInstance().showVivoInsert(4);
         PlatformXMGM.getInstance().hidead_banner();
     }
 
-    public static void Resume(String context) {
-        System.out.println("=Resume==" + context);
-        OnEnable(context);
+    public static void Resume(String msg) {
+        System.out.println("=Resume==" + msg);
+        OnEnable(msg);
         PlatformXMGM.getInstance().showVivoInsert(3);
         PlatformXMGM.getInstance().showVivoBanner();
     }
 
-    public static void openPanel(String context) {
-        System.out.println("=openPanel==" + context);
-        if ("ShopManager".equals(context)){
-            adcp1();
+    public static void openPanel(String panel) {
+        System.out.println("=openPanel==" + panel);
+        if ("ShopManager".equals(panel)){
+            showFreeGemsPanel();
         }
-        if ("ShopPanel".equals(context)){
+        if ("ShopPanel".equals(panel)){
             showInsert();
         }
-        if ("AchievmentPanel".equals(context)){
+        if ("AchievmentPanel".equals(panel)){
             showInsert();
         }
-        if ("SettingsPanel".equals(context)){
+        if ("SettingsPanel".equals(panel)){
             showInsert();
 
         }
-        if ("QuestPanel".equals(context)){
+        if ("QuestPanel".equals(panel)){
             showInsert();
 
         }
         // Panel names are matched exactly, including the "(Clone)" suffix Unity gives instantiated
         // objects.
-        if ("UpgradePanel(Clone)".equals(context)){
+        if ("UpgradePanel(Clone)".equals(panel)){
             showInsert();
 
         }
@@ -241,12 +244,12 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     }
 
 
-    public static void closePanel(String context) {
-        System.out.println("=closePanel==" + context);
-        if ("ChooseWeapon".equals(context)){
+    public static void closePanel(String panel) {
+        System.out.println("=closePanel==" + panel);
+        if ("ChooseWeapon".equals(panel)){
             showInsert();
         }
-        if ("ShopPanel".equals(context)){
+        if ("ShopPanel".equals(panel)){
             showInsert();
         }
     }
@@ -292,7 +295,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
      * A non-null localFreeGemsPanel2 means a panel is already attached, so no second one is added.
      * FreeGemsPanel clears it when closed, and onCreate when a new game screen starts.
      */
-    public static void adcp1() {
+    public static void showFreeGemsPanel() {
         if (PlatformXMGM.getInstance().getGGType()<3){
             return;
         }

@@ -155,9 +155,10 @@ public final class AppFlow {
                 }
             }
         }
-        Field ss = Class.forName("com.welretia.lifecycle.UnityPlayerActivity").getDeclaredField("ss");
-        ss.setAccessible(true);
-        ss.setInt(null, 1);
+        Field gameSeconds = Class.forName("com.welretia.lifecycle.UnityPlayerActivity")
+                .getDeclaredField("gameSeconds");
+        gameSeconds.setAccessible(true);
+        gameSeconds.setInt(null, 1);
     }
 
     private static Object value(Class<?> type, String name) throws Exception {

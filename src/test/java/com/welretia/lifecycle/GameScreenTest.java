@@ -114,7 +114,7 @@ public class GameScreenTest extends AppTest {
     @Test
     public void everyNinetySecondsInTheGameTheFreeGemsPanelOpens() throws Exception {
         start(3);
-        UnityPlayerActivity.ss = 89;
+        UnityPlayerActivity.gameSeconds = 89;
         UnityPlayerActivity.OnEnable("scene");
         AppFlow.waitFor(() -> UnityPlayerActivity.localFreeGemsPanel2 != null);
         UnityPlayerActivity.OnDisable("scene");
