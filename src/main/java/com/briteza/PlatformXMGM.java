@@ -35,18 +35,18 @@ public class PlatformXMGM {
     String bannnerRendid = "YOUR_BANNER_RENDER_ID";
     String bigRendid = "YOUR_BIG_RENDER_ID";
     //上次展示时间戳
-    long hftime, hftime1, hftime2;
+    long bannerTime, typedInsertTime, insertTime;
     /**
-     * insertjgtime and bannerjgtime are in seconds and are multiplied by 1000 before comparing
+     * insertInterval and bannerInterval are in seconds and are multiplied by 1000 before comparing
      * with millisecond differences. Each show call resets them from getGGType().
      */
-    long insertjgtime = 1 * 60;
-    int bannerjgtime = 1 * 60;
+    long insertInterval = 1 * 60;
+    int bannerInterval = 1 * 60;
     /**
      * Holds the type of the latest interstitial request. The repeating timer and the delayed
      * reopen both read it.
      */
-    int adType_attype = 0;
+    int insertType = 0;
 
 
     int type = 0;
@@ -124,27 +124,27 @@ public class PlatformXMGM {
     }
 
     /**
-     * With getGGType() 2 the interval is 30 s, so a call within 30000 ms of hftime1 returns
+     * With getGGType() 2 the interval is 30 s, so a call within 30000 ms of typedInsertTime returns
      * without showing.
      */
     public synchronized void showVivoInsert(final int type) {
         if (getGGType() == 1) {
-            insertjgtime = 1 * 60;
+            insertInterval = 1 * 60;
 
         }
         if (getGGType() == 2) {
-            insertjgtime = 30;
+            insertInterval = 30;
 
         }
         if (getGGType() == 3) {
-            insertjgtime = 2;
+            insertInterval = 2;
 
         }
 
-        // hftime1 is stamped only below the type-1 branch. For type 1 this check reads an older
-        // stamp, and the no-arg overload then applies its own check against hftime2.
-        if (System.currentTimeMillis() - hftime1 < insertjgtime * 1000) {
-            System.out.println("showVivoInsert time shaoyu 2" + (System.currentTimeMillis() - hftime));
+        // typedInsertTime is stamped only below the type-1 branch. For type 1 this check reads an
+        // older stamp, and the no-arg overload then applies its own check against insertTime.
+        if (System.currentTimeMillis() - typedInsertTime < insertInterval * 1000) {
+            System.out.println("showVivoInsert time shaoyu 2" + (System.currentTimeMillis() - bannerTime));
             return;
         }
         if (getGGType() == 1) {
@@ -152,8 +152,8 @@ public class PlatformXMGM {
             return;
         }
         // Set before the request so the onClose callback and the repeating timer see this type.
-        adType_attype = type;
-        hftime1 = System.currentTimeMillis();
+        insertType = type;
+        typedInsertTime = System.currentTimeMillis();
         // Cancels the earlier repeating timer so only one runs. A cancelled Timer cannot be
         // rescheduled, hence the new one below.
         stopTimer_other();
@@ -178,14 +178,14 @@ public class PlatformXMGM {
             @Override
             public void onClose(boolean closed) {
                 // Only types 2, 3, 4 and 6 reopen 10 s after closing. The reopen is skipped if a
-                // request of another type has replaced adType_attype meanwhile.
-                if (adType_attype == 2 || adType_attype == 3 || adType_attype == 4 || adType_attype == 6) {
+                // request of another type has replaced insertType meanwhile.
+                if (insertType == 2 || insertType == 3 || insertType == 4 || insertType == 6) {
                     stopTimer_other();
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
-                                    System.out.println(adType_attype + "close show insert :" + type);
-                                    if (adType_attype == type)
+                                    System.out.println(insertType + "close show insert :" + type);
+                                    if (insertType == type)
                                         showVivoInsert(type);
                                 }
                             },
@@ -202,7 +202,7 @@ public class PlatformXMGM {
         });
         // The first run is immediate but hits the cooldown just stamped. After that the timer
         // retries every 30 s on its own background thread.
-        if (adType_attype == 2 || adType_attype == 3 || adType_attype == 4 || adType_attype == 6) {
+        if (insertType == 2 || insertType == 3 || insertType == 4 || insertType == 6) {
             mAnimationTimer_other = new Timer();
             mAnimationTask_other = new AnimationTimerTask_other();
             mAnimationTimer_other.schedule(mAnimationTask_other, 0, 30000);
@@ -211,26 +211,26 @@ public class PlatformXMGM {
 
     /**
      * Used directly for getGGType() 1 and as the fallback of the typed overload. Its cooldown
-     * stamp is hftime2.
+     * stamp is insertTime.
      */
     public void showVivoInsert() {
         if (getGGType() == 1) {
-            insertjgtime = 1 * 60;
+            insertInterval = 1 * 60;
 
         }
         if (getGGType() == 2) {
-            insertjgtime = 30;
+            insertInterval = 30;
 
         }
         if (getGGType() == 3) {
-            insertjgtime = 2;
+            insertInterval = 2;
 
         }
-        if (System.currentTimeMillis() - hftime2 < insertjgtime * 1000) {
-            System.out.println(" showVivoInserttime2 shaoyu 2" + (System.currentTimeMillis() - hftime));
+        if (System.currentTimeMillis() - insertTime < insertInterval * 1000) {
+            System.out.println(" showVivoInserttime2 shaoyu 2" + (System.currentTimeMillis() - bannerTime));
             return;
         }
-        hftime2 = System.currentTimeMillis();
+        insertTime = System.currentTimeMillis();
         if (getGGType() == 1) {
             System.out.println("=======chiping====");
             XMggADMan.getInstance().selfRenderingAd(1, bigRendid, new ChGgListener() {
@@ -253,7 +253,7 @@ public class PlatformXMGM {
                 public void onClose(boolean closed) {
                     // Restamping on close makes the cooldown count from when the ad was dismissed,
                     // not from when it was requested.
-                    hftime2 = System.currentTimeMillis();
+                    insertTime = System.currentTimeMillis();
                 }
 
                 @Override
@@ -303,28 +303,28 @@ public class PlatformXMGM {
 
     public synchronized void showVivoBanner() {
         if (getGGType() == 1) {
-            bannerjgtime = 1 * 60;
+            bannerInterval = 1 * 60;
 
         }
         if (getGGType() == 2) {
-            bannerjgtime = 30;
+            bannerInterval = 30;
 
         }
         if (getGGType() == 3) {
-            bannerjgtime = 2;
+            bannerInterval = 2;
 
         }
         // With getGGType() 3 the interval is 2 s, so calls closer than 2000 ms apart are dropped.
-        if (System.currentTimeMillis() - hftime < bannerjgtime * 1000) {
-            System.out.println("hengfu time shaoyu " + (System.currentTimeMillis() - hftime));
+        if (System.currentTimeMillis() - bannerTime < bannerInterval * 1000) {
+            System.out.println("hengfu time shaoyu " + (System.currentTimeMillis() - bannerTime));
             return;
         }
-        // Type 1 returns without showing and without stamping hftime.
+        // Type 1 returns without showing and without stamping bannerTime.
         if (getGGType() == 1) {
             System.out.println("=======henfu====");
             return;
         }
-        hftime = System.currentTimeMillis();
+        bannerTime = System.currentTimeMillis();
         type++;
         stopTimer_banner();
         XMggADMan.getInstance().selfRenderingAd(0, bannnerRendid, new ChGgListener() {
@@ -504,7 +504,7 @@ public class PlatformXMGM {
         public void run() {
             System.out.println("==AnimationTimerTask==run=");
 
-            showVivoInsert(adType_attype);
+            showVivoInsert(insertType);
 
 
         }

@@ -56,16 +56,16 @@ public class PlatformXMGMTest extends AppTest {
         assertNotNull(first);
         platform.showVivoInsert(3);
         assertSame(first, ad(R.id.view_ad_container_1));
-        platform.hftime1 -= 2000;
+        platform.typedInsertTime -= 2000;
         platform.new AnimationTimerTask_other().run();
         View second = ad(R.id.view_ad_container_1);
         assertTrue(second != first);
 
         ggType(2);
-        platform.hftime1 = System.currentTimeMillis() - 29000;
+        platform.typedInsertTime = System.currentTimeMillis() - 29000;
         platform.showVivoInsert(3);
         assertSame(second, ad(R.id.view_ad_container_1));
-        platform.hftime1 -= 1000;
+        platform.typedInsertTime -= 1000;
         platform.showVivoInsert(3);
         assertTrue(ad(R.id.view_ad_container_1) != second);
     }
@@ -77,7 +77,7 @@ public class PlatformXMGMTest extends AppTest {
         View insert = ad(R.id.view_ad_container);
         assertNotNull(insert);
         assertNull(ad(R.id.view_ad_container_1));
-        platform.hftime2 -= 60000;
+        platform.insertTime -= 60000;
         insert.findViewById(R.id.close_iv1).performClick();
         platform.showVivoInsert();
         assertNull(ad(R.id.view_ad_container));
@@ -89,15 +89,15 @@ public class PlatformXMGMTest extends AppTest {
         platform.showVivoInsert(3);
         ad(R.id.view_ad_container_1).findViewById(R.id.close_iv1).performClick();
         assertNull(ad(R.id.view_ad_container_1));
-        platform.hftime1 -= 10000;
+        platform.typedInsertTime -= 10000;
         AppFlow.run(10000);
         assertNotNull(ad(R.id.view_ad_container_1));
 
         platform.hidead_otherAll();
-        platform.hftime1 -= 10000;
+        platform.typedInsertTime -= 10000;
         platform.showVivoInsert(5);
         ad(R.id.view_ad_container_1).findViewById(R.id.close_iv1).performClick();
-        platform.hftime1 -= 10000;
+        platform.typedInsertTime -= 10000;
         AppFlow.run(10000);
         assertNull(ad(R.id.view_ad_container_1));
     }
@@ -112,13 +112,13 @@ public class PlatformXMGMTest extends AppTest {
         View banner = ad(R.id.view_ad_container);
         platform.showVivoBanner();
         assertSame(banner, ad(R.id.view_ad_container));
-        platform.hftime -= 2000;
+        platform.bannerTime -= 2000;
         platform.new AnimationTimerTask_banner().run();
         assertTrue(banner != ad(R.id.view_ad_container));
         banner = ad(R.id.view_ad_container);
         banner.findViewById(R.id.close_iv1).performClick();
         assertNull(ad(R.id.view_ad_container));
-        platform.hftime -= 10000;
+        platform.bannerTime -= 10000;
         AppFlow.run(10000);
         assertNotNull(ad(R.id.view_ad_container));
         platform.hidead_banner();
@@ -129,7 +129,7 @@ public class PlatformXMGMTest extends AppTest {
     public void hidesTakeOffTheirAds() {
         ggType(3);
         platform.showVivoInsert(3);
-        platform.hftime1 = 0;
+        platform.typedInsertTime = 0;
         platform.showVivoInsert(4);
         AppFlow.run(0);
         platform.hidead_other(3);
@@ -172,13 +172,13 @@ public class PlatformXMGMTest extends AppTest {
 
         UnityPlayerActivity.Pause("scene");
         assertNull(ad(R.id.view_ad_container));
-        platform.hftime = 0;
+        platform.bannerTime = 0;
         UnityPlayerActivity.Resume("scene");
         assertNotNull(ad(R.id.view_ad_container));
 
         for (String panel : new String[]{"ShopPanel", "UpgradePanel(Clone)", "UpgradePanel", "ChooseWeapon"}) {
             platform.hidead_otherAll();
-            platform.hftime2 = 0;
+            platform.insertTime = 0;
             boolean opens = !panel.equals("ChooseWeapon");
             if (opens) {
                 UnityPlayerActivity.openPanel(panel);
