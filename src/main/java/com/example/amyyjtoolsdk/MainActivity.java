@@ -69,11 +69,11 @@ public class MainActivity extends Activity {
 	public void initUi(){
 		
 		
-		et = (EditText)this.findViewById(com.minezo.amyyjtoolsdk.R.id.editText1);
+		et = this.findViewById(com.minezo.amyyjtoolsdk.R.id.editText1);
 		et.setText(dhm);
 		
 		
-		Button tijiao = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button4);
+		Button tijiao = findViewById(com.minezo.amyyjtoolsdk.R.id.button4);
 		tijiao.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 		
 		
 		//购买单个商品
-		Button bt = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button1);
+		Button bt = findViewById(com.minezo.amyyjtoolsdk.R.id.button1);
 		bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
                         // Counted per success callback, not per tap, so cancelled or failed
                         // payments leave the number unchanged.
                         gooditemnum++;
-                        TextView t = (TextView) findViewById(com.minezo.amyyjtoolsdk.R.id.textView333);
+                        TextView t = findViewById(com.minezo.amyyjtoolsdk.R.id.textView333);
                         t.setText(gooditemnum+"");
                     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		//banner
-		Button bt2 = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button2);
+		Button bt2 = findViewById(com.minezo.amyyjtoolsdk.R.id.button2);
 		bt2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		//插屏
-		Button bt3 = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button3);
+		Button bt3 = findViewById(com.minezo.amyyjtoolsdk.R.id.button3);
 		bt3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		//视频
-		Button bt5 = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button5);
+		Button bt5 = findViewById(com.minezo.amyyjtoolsdk.R.id.button5);
 		bt5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
 		});
 		
 		//更多游戏
-		Button bt6 = (Button)findViewById(com.minezo.amyyjtoolsdk.R.id.button6); 
+		Button bt6 = findViewById(com.minezo.amyyjtoolsdk.R.id.button6); 
 			bt6.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -83,28 +83,28 @@ public class FeedAdFragment_banner {
             mView = inflater.inflate(R.layout.native_insert, null);
         }else if (mAdIndex==2) {
             mView = inflater.inflate(R.layout.ad_type_2, null);
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container_1);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container_1);
         } else if (mAdIndex==3 ) {
             mView = inflater.inflate(R.layout.ad_type_3, null);
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container_1);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container_1);
         } else if (mAdIndex==4 ) {
             mView = inflater.inflate(R.layout.ad_type_4, null);
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container_1);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container_1);
         }else if (mAdIndex==5 ) {
             mView = inflater.inflate(R.layout.ad_type_5, null);
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container_1);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container_1);
         }else if (mAdIndex==6 ) {
             mView = inflater.inflate(R.layout.ad_type_6, null);
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container_1);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container_1);
         }
         else {
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container_1);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container_1);
         }
 
         // This is the full-size default that layouts 2 to 6 keep.
         FrameLayout.LayoutParams  params_type=new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (mAdIndex==0 || mAdIndex==1) {
-            mAdViewContainer = (ViewGroup) mView.findViewById(R.id.view_ad_container);
+            mAdViewContainer = mView.findViewById(R.id.view_ad_container);
             if (mAdIndex==1) {
                 params_type = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params_type.gravity=Gravity.CENTER;
@@ -131,7 +131,7 @@ public class FeedAdFragment_banner {
         }
         ((Activity)context).addContentView(mView,params_type);
         // view_ad_view serves as the ad content and as the sole click view.
-        mAdContent = (ViewGroup) mView.findViewById(R.id.view_ad_view);
+        mAdContent = mView.findViewById(R.id.view_ad_view);
 
          // This renders immediately, so ad_self.getValue() must not be null.
          onAdLoaded(ad_self.getValue());//广告渲染
@@ -224,14 +224,14 @@ public class FeedAdFragment_banner {
         }, null);
 
         // 渲染广告View
-        TextView title_tv = (TextView) mView.findViewById(R.id.view_title);
+        TextView title_tv = mView.findViewById(R.id.view_title);
         title_tv.setText(ad.getTitle());
 
-        TextView desc_tv = (TextView) mView.findViewById(R.id.view_desc);
+        TextView desc_tv = mView.findViewById(R.id.view_desc);
         desc_tv.setText(ad.getDescription());
 
-        TextView logo_tv = (TextView) mView.findViewById(R.id.view_ad_logo);
-        ImageView close_image = (ImageView) mView.findViewById(R.id.close_iv1);
+        TextView logo_tv = mView.findViewById(R.id.view_ad_logo);
+        ImageView close_image = mView.findViewById(R.id.close_iv1);
         // The close handler runs on the UI thread, removes the view, then reports onClose(false).
         close_image.setOnClickListener(new View.OnClickListener() {
 
@@ -255,7 +255,7 @@ public class FeedAdFragment_banner {
             System.out.println(" ad logo:null" );
         }
 
-        final ImageView large_image=(ImageView) mView.findViewById(R.id.view_large_image);
+        final ImageView large_image=mView.findViewById(R.id.view_large_image);
         System.out.println("=="+"ad.getPatternType()=="+ad.getPatternType());
 
 
@@ -272,7 +272,7 @@ public class FeedAdFragment_banner {
      * for view changes. It does nothing once the view is detached.
      */
     public void hideAD() {
-        if (mView != null && (ViewGroup) mView.getParent() != null)
+        if (mView != null && mView.getParent() != null)
             ((ViewGroup) mView.getParent()).removeView(mView);
 
     }

@@ -248,7 +248,7 @@ public class FeedAdFragment_insert {
          */
         public void hideAD() {
             if (mView!=null) {
-                if((ViewGroup)mView.getParent()!=null)
+                if(mView.getParent()!=null)
                     ((ViewGroup)mView.getParent()).removeView(mView);
             }
         }

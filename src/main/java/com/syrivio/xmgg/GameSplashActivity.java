@@ -54,7 +54,7 @@ public class GameSplashActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mContainer = (ViewGroup) findViewById(R.id.splash_container_xm);
+        mContainer = findViewById(R.id.splash_container_xm);
 
         mWorker = new MMAdSplash(this, XMggADMan.SPLASH_POS_ID);
         mWorker.onCreate();

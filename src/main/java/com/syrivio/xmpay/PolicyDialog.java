@@ -108,7 +108,7 @@ public class PolicyDialog extends Dialog {
 	 * equal tag.
 	 */
 	public View getViewByTag(View parentView, Object tag) {
-		return (View) parentView.findViewWithTag(tag);
+		return parentView.findViewWithTag(tag);
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class PrivacyDialog extends Dialog {
 	}
 
 	public View getViewByTag(View parentView, Object tag) {
-		return (View) parentView.findViewWithTag(tag);
+		return parentView.findViewWithTag(tag);
 	}
 
 	public static int getResId(Context context, String rName, String rType) {
