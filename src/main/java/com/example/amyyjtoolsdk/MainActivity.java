@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 	 * Prefilled into the exchange field by initUi; public static, so every instance shares the
 	 * value.
 	 */
-	public static String dhm = "rd8qh9bemjea";
+	public static String redeemCode = "rd8qh9bemjea";
 	EditText et;
 	/**
 	 * Count of successful single-item payments shown in textView333; kept only in this instance,
@@ -57,9 +57,9 @@ public class MainActivity extends Activity {
 		
 		// The target class and method are named by strings, so renaming them breaks this call only
 		// at run time, not at compile time.
-		List<Object> liost = new ArrayList<Object>();
-		liost.add(msg);
-		ReflectMethodUtil.executeReflectMethod("com.wpp.yjtool.util.tool.YJSDKManager", "ipLog", liost);
+		List<Object> args = new ArrayList<Object>();
+		args.add(msg);
+		ReflectMethodUtil.executeReflectMethod("com.wpp.yjtool.util.tool.YJSDKManager", "ipLog", args);
 		System.out.println("diao yong fanshe");
 		
 	}
@@ -70,26 +70,26 @@ public class MainActivity extends Activity {
 		
 		
 		et = this.findViewById(com.minezo.amyyjtoolsdk.R.id.editText1);
-		et.setText(dhm);
+		et.setText(redeemCode);
 		
 		
-		Button tijiao = findViewById(com.minezo.amyyjtoolsdk.R.id.button4);
-		tijiao.setOnClickListener(new View.OnClickListener() {
+		Button submit = findViewById(com.minezo.amyyjtoolsdk.R.id.button4);
+		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				// Whatever is in the field at click time is sent, including empty text; the
 				// prefilled value is only a default.
-				String dhms = et.getText().toString();
+				String input = et.getText().toString();
 				//发起dhm兑换
-				AdcsdkManager.getInstane().awardByADC(dhms, new AdcCallBack(){
+				AdcsdkManager.getInstane().awardByADC(input, new AdcCallBack(){
 					@Override
 					public void onResult(int code, String msg) {
 						// 0 is the only success code; any other code is shown together with msg.
 						if (code==0) {
-							Toast.makeText(MainActivity.this, "兑换成功发放道具", 1).show();
+							Toast.makeText(MainActivity.this, "兑换成功发放道具", Toast.LENGTH_LONG).show();
 						}else{
-							Toast.makeText(MainActivity.this, "兑换失败code:"+code+",msg:"+msg, 1).show();
+							Toast.makeText(MainActivity.this, "兑换失败code:"+code+",msg:"+msg, Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -307,16 +307,16 @@ public class MainActivity extends Activity {
 			// Ids 0 to 3 each show their own item; any other id matches no case and shows nothing.
 			switch (goodsid){
 				case 0:
-					Toast.makeText(this, "发放道具A", 1).show();
+					Toast.makeText(this, "发放道具A", Toast.LENGTH_LONG).show();
 					break;
 				case 1:
-					Toast.makeText(this, "发放道具b", 1).show();
+					Toast.makeText(this, "发放道具b", Toast.LENGTH_LONG).show();
 					break;
 				case 2:
-					Toast.makeText(this, "发放道具c", 1).show();
+					Toast.makeText(this, "发放道具c", Toast.LENGTH_LONG).show();
 					break;
 				case 3:
-					Toast.makeText(this, "发放道具d", 1).show();
+					Toast.makeText(this, "发放道具d", Toast.LENGTH_LONG).show();
 					break;
 			}
 			
@@ -382,9 +382,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back goes to exitGame and super is skipped, so the activity
-		// does not handle back itself; other keys keep the default handling.
-		if (keyCode==4){
+		// Back goes to exitGame and super is skipped, so the activity does not handle back itself;
+		// other keys keep the default handling.
+		if (keyCode==KeyEvent.KEYCODE_BACK){
 			YJSDKManager.getInstance().exitGame(new ExitGameInterface() {
 				@Override
 				public void exit() {
