@@ -114,8 +114,7 @@ public class PermissionPrivacyDialog extends Dialog {
     
   //根据TagName获取到view
   	public View getViewByTag(View lay, Object objStr){
-  		View reView = lay.findViewWithTag(objStr);
-  		return reView;
+  		return lay.findViewWithTag(objStr);
   	}
   	
   	public static int getResId(Context context,String name,String type){
@@ -225,8 +224,7 @@ public class PermissionPrivacyDialog extends Dialog {
 		
 		System.out.println(agreeText.getText().toString());
 		int specialBegin = agreeText.getText().toString().indexOf(content);
-		int spaceLength = content.length();
-		int specialEnd = specialBegin+spaceLength;
+		int specialEnd = specialBegin+content.length();
 		
 		ssb.setSpan(new ClickableSpan() {
 			

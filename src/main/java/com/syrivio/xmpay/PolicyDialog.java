@@ -15,6 +15,7 @@ import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -72,7 +73,7 @@ public class PolicyDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 	    // A transparent background with MATCH_PARENT width and height lets the inflated layout
 	    // fill the whole screen.
-	    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 	            WindowManager.LayoutParams.MATCH_PARENT);
 		// This call overrides the earlier true, so touches outside the dialog never cancel it.
@@ -88,15 +89,14 @@ public class PolicyDialog extends Dialog {
 	 * Prefixes the path with "assets/", opens it as a compiled XML parser and inflates it with no
 	 * parent. It returns null after printing the stack trace if opening or inflating throws.
 	 */
-	public View getAssetsLayout(String textlog) {
+	public View getAssetsLayout(String layoutPath) {
 		AssetManager am = this.actContext.getResources().getAssets();
-		String fileName = "assets/" + textlog;
+		String fileName = "assets/" + layoutPath;
 		try {
 	 XmlResourceParser parser=am.openXmlResourceParser(fileName);
 	 LayoutInflater inflater = (LayoutInflater) this.actContext
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(parser, null);
-			return v;
+			return inflater.inflate(parser, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,7 +162,7 @@ public class PolicyDialog extends Dialog {
 				}
 
 				int nCode =huc.getResponseCode();
-				if(new Integer(nCode).toString().equals("200"))
+				if(nCode == HttpURLConnection.HTTP_OK)
 				{
 					urlValid =  true;
 				}

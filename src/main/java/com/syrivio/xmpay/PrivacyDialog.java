@@ -103,15 +103,14 @@ public class PrivacyDialog extends Dialog {
 
 	}
 
-	public View getAssetsLayout(String textlog) {
+	public View getAssetsLayout(String layoutPath) {
 		AssetManager am = this.actContext.getResources().getAssets();
-		String fileName = "assets/" + textlog;
+		String fileName = "assets/" + layoutPath;
 		try {
 	 XmlResourceParser parser=am.openXmlResourceParser(fileName);
 	 LayoutInflater inflater = (LayoutInflater) this.actContext
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(parser, null);
-			return v;
+			return inflater.inflate(parser, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
