@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
@@ -64,8 +63,7 @@ public class FeedAdFragment_insert {
 
             // ImageLoader has to be initialised before showImage calls displayImage, which happens
             // later in this same call.
-            ImageLoaderConfiguration imageloc= ImageLoaderConfiguration.createDefault(context);
-            ImageLoader.getInstance().init(imageloc);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 
 
             LayoutInflater mLayoutInflater = LayoutInflater.from(context);
@@ -127,8 +125,8 @@ public class FeedAdFragment_insert {
         }
 
     private void onAdLoaded(MMFeedAd ad) {
-        updateContent(ad); //step 1 获取广告元素
-        renderAd(ad); //step 2 渲染广告
+        updateContent(ad); // 获取广告元素
+        renderAd(ad); // 渲染广告
     }
 
     /**
@@ -172,7 +170,7 @@ public class FeedAdFragment_insert {
     }
 
     private void renderAd(MMFeedAd ad) {
-        List<View> clickableViews = new ArrayList<>(); //step 2.1 获取可点击组件
+        List<View> clickableViews = new ArrayList<>(); // 获取可点击组件
         // Only mAdContent is registered as clickable. The final click list stays empty and the
         // download layout is 0x0.
         clickableViews.add(mAdContent);
@@ -181,7 +179,7 @@ public class FeedAdFragment_insert {
         FrameLayout.LayoutParams downloadViewLayout = new FrameLayout.LayoutParams(0, 0);
         // This registers the LiveData's current value, which is the same ad onCreateView passed
         // in.
-        ad_self.getValue().registerView(context, mAdViewContainer, mAdContent, clickableViews, finalClickView, downloadViewLayout, new MMFeedAd.FeedAdInteractionListener() {//step 2.2 绑定可点击view,downloadViewLayout 非必须
+        ad_self.getValue().registerView(context, mAdViewContainer, mAdContent, clickableViews, finalClickView, downloadViewLayout, new MMFeedAd.FeedAdInteractionListener() {// 绑定可点击view,downloadViewLayout 非必须
             @Override
             public void onAdShown(MMFeedAd mmFeedAd) {
                 if(chgl!=null)chgl.onGgShow();
@@ -207,7 +205,7 @@ public class FeedAdFragment_insert {
         titleTv.setText(ad.getTitle());
 
         TextView descTv = mView.findViewById(R.id.view_desc);
-        descTv.setText(ad.getDescription()); //step 3 显示广告元素
+        descTv.setText(ad.getDescription()); // 显示广告元素
 
         TextView adTagTv = mView.findViewById(R.id.view_ad_logo);
         // A null brand clears any text the layout had.
@@ -233,8 +231,7 @@ public class FeedAdFragment_insert {
         close1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewParent vg=mView.getParent();
-                ((ViewGroup)vg).removeView(mView);
+                ((ViewGroup)mView.getParent()).removeView(mView);
                 // Only the close button reports onClose(false).
                 if(chgl!=null)chgl.onClose(false);
                 System.out.println("==close==");

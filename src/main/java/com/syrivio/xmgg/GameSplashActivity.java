@@ -70,7 +70,7 @@ public class GameSplashActivity extends Activity {
         mMAdConfig.sloganColor = android.R.color.black;
 
         // Show and click need no handling. Every path that ends the ad goes through nextAct.
-        mWorker.load(mMAdConfig, new MMAdSplash.SplashAdInteractionListener() { //step 2 绑定广告生命周期回调
+        mWorker.load(mMAdConfig, new MMAdSplash.SplashAdInteractionListener() { // 绑定广告生命周期回调
             @Override
             public void onAdShow() {
             }
