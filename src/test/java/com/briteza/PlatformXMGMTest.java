@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * Jobs J8, J11 and J12: Unity's calls, the ad pacing by GGType, and the reward video.
+ * Unity's calls, the ad pacing by GGType, and the reward video.
  */
 public class PlatformXMGMTest extends AppTest {
     private Activity host;

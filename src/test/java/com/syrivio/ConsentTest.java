@@ -36,7 +36,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs J2 to J5: the launch through consent, policy pages and permissions to the splash.
+ * The launch through consent, policy pages and permissions to the splash.
  */
 @Config(qualifiers = "zh")
 public class ConsentTest extends AppTest {

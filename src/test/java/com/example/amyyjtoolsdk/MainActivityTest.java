@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job J18: the demo screen of the toolkit facade.
+ * The demo screen of the toolkit facade.
  */
 public class MainActivityTest extends AppTest {
     private MainActivity main;

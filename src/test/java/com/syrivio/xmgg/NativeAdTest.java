@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Jobs J6 and J10: the splash, and the native ads rendered on the current activity.
+ * The splash, and the native ads rendered on the current activity.
  */
 public class NativeAdTest extends AppTest {
     private Activity host;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Jobs J13 to J16: pay, order query, login and exit through the channel.
+ * Pay, order query, login and exit through the channel.
  */
 public class ChannelTest extends AppTest {
     private Activity game;

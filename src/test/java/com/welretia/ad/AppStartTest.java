@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs J1 and J19: the Application's start, and the helpers the jobs rest on.
+ * The Application's start, and the helpers the app rests on.
  */
 public class AppStartTest extends AppTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 /**
- * Jobs J7 to J9 and J16: the game screen, Unity's timer and the free-gems panel.
+ * The game screen, Unity's timer and the free-gems panel.
  */
 public class GameScreenTest extends AppTest {
     private ActivityController<UnityPlayerActivity> controller;

@@ -28,7 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job J17: ADViewLoader's init and displays, their events and success or fail.
+ * ADViewLoader's init and displays, their events and success or fail.
  */
 public class ADViewLoaderTest extends AppTest {
     private final ADViewLoader loader = new ADViewLoader();
