@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class XMRequestAct extends Activity {
 	Context context;
 	boolean hashelp;
@@ -118,7 +118,7 @@ public class XMRequestAct extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					System.out.println("=======checkAndRequestPermission===");
 					requestConsent();
 				} else {
@@ -217,7 +217,7 @@ public class XMRequestAct extends Activity {
 			notAllPerm = false;
 		}
 		// 已同意协议且权限齐全时直接检查权限，否则弹出隐私政策
-		if (SPUtil.getValue(context, "ysxy", false) && notAllPerm == true) {
+		if (SPUtil.getValue(context, "ysxy", false) && notAllPerm) {
 			checkAndRequestPermission();
 		} else {
 			// Screen size is read again after the delay so the dialog sees the current dimensions.
@@ -543,7 +543,7 @@ public class XMRequestAct extends Activity {
 	 * by onResume and checkPermisssion. lackedPermission is static and rebuilt here, so
 	 * checkPermisssion always sees the list from the most recent check.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void checkAndRequestPermission() {
 		lackedPermission = new ArrayList<String>();
 		// 逐个判断你要的权限是否已经通过
@@ -648,7 +648,7 @@ public class XMRequestAct extends Activity {
 			String[] permission = new String[lackedPermission.size()];
 			lackedPermission.toArray(permission);
 			// 请求权限回调结果
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermissions(permission, 1024);
 			}
 			hashelp = false;
@@ -680,7 +680,7 @@ public class XMRequestAct extends Activity {
 		if (lackedPermission != null && lackedPermission.size() > 0) {
 			String[] permission = new String[lackedPermission.size()];
 			lackedPermission.toArray(permission);
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				((Activity) mContext).requestPermissions(permission, 1024);
 			}
 		}

@@ -46,7 +46,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         localFreeGemsPanel2 = null;
         // hasInit is static, so ADManager.onCreate runs once per process even if the activity is
         // recreated.
-        if (hasInit != true) {
+        if (!hasInit) {
             hasInit = true;
             Log.e("ADManager", "onCrete:Enter");
             mInstance.onCreate(this);
