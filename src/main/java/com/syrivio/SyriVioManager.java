@@ -12,7 +12,7 @@ import com.syrivio.xmintface.ChGgListener;
 import com.syrivio.xmintface.ChannelInterface;
 import com.syrivio.xmintface.ExitListener;
 import com.syrivio.xmintface.PayListener;
-import com.syrivio.xmintface.UmentSDKInterface;
+import com.syrivio.xmintface.UmengSDKInterface;
 import com.syrivio.xmpay.PolicyDialog;
 import com.syrivio.xmpay.ChSdkManager;
 import com.welretia.ad.ADTools;
@@ -37,7 +37,7 @@ public class SyriVioManager {
     /** The activity given to activityInit; the ads show on it. */
     public Activity actContext;
     ChannelInterface channel = ChSdkManager.getInstance();
-    UmentSDKInterface umsdk = new UmsdkManager();
+    UmengSDKInterface umsdk = new UmsdkManager();
 
     public static SyriVioManager getInstance() {
         if (instance == null) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.syrivio.xmintface.UmentSDKInterface;
+import com.syrivio.xmintface.UmengSDKInterface;
 
-public class UmsdkManager implements UmentSDKInterface {
+public class UmsdkManager implements UmengSDKInterface {
     private Context context;
     /**
      * True only after init reads the channel and app key metadata without error.

@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity {
     boolean isForeground;
-    private ADManager mInstance = ADManager.getInstance();
+    private ADManager adManager = ADManager.getInstance();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mInstance.onActivityResult(requestCode, resultCode, data);
+        adManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         if (!hasInit) {
             hasInit = true;
             Log.e("ADManager", "onCrete:Enter");
-            mInstance.onCreate(this);
+            adManager.onCreate(this);
         }
         Log.e("UnityPlayerActivity", "onCrete:Enter");
     }
@@ -57,20 +57,20 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mInstance.onDestroy(this);
+        adManager.onDestroy(this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mInstance.onNewIntent(intent);
+        adManager.onNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isOnResume = false;
-        mInstance.onPause(this);
+        adManager.onPause(this);
         // Starts the background poll. Clearing isrun in onResume ends it, and backgroundSeconds
         // restarts at 0 for each pause.
         isrun = true;
@@ -116,7 +116,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     protected void onResume() {
         super.onResume();
         isOnResume = true;
-        mInstance.onResume(this);
+        adManager.onResume(this);
         isrun = false;
         PlatformXMGM.getInstance().onResume();
         // With the app in the background throughout, the checks at about 1 s, 2 s and 3 s raise
@@ -130,13 +130,13 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     @Override
     protected void onStart() {
         super.onStart();
-        mInstance.onStart(this);
+        adManager.onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mInstance.onStop(this);
+        adManager.onStop(this);
     }
 
     static boolean isOnResume;

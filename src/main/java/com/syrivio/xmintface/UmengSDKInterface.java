@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 友盟统计接口
  */
-public interface UmentSDKInterface {
+public interface UmengSDKInterface {
     void init(Context context);
 
     void onResume();
