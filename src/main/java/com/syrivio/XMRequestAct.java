@@ -44,11 +44,11 @@ import java.util.Map;
 @TargetApi(Build.VERSION_CODES.M)
 public class XMRequestAct extends Activity {
 	Context context;
-	boolean hashelp;
+	boolean askAgainOnResume;
 	int width;
 	int height;
 	Bitmap logo;
-	Bitmap logo1;
+	Bitmap fullscreenLogo;
 	// 需要的全部权限
 	String[] requirePermission = new String[] { "READ_CALENDAR", "WRITE_CALENDAR", "CAMERA",
 			"READ_CONTACTS", "WRITE_CONTACTS", "GET_ACCOUNTS", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION",
@@ -365,7 +365,7 @@ public class XMRequestAct extends Activity {
 	}
 
 	//增加隐私弹窗===========================
-	public void addyiszdialog() {
+	public void addPrivacyDialog() {
 		
 	}
 	//底层清档========================
@@ -564,13 +564,13 @@ public class XMRequestAct extends Activity {
 
 			} else {
 				// 请求权限方法
-				logo1 = getImageFromAssetsFile(this, "logo_fullscreen.jpg");
+				fullscreenLogo = getImageFromAssetsFile(this, "logo_fullscreen.jpg");
 				try {
 					System.out.println("width:height" + width + "+" + height);
-					System.out.println("logo1:width:height" + logo1.getWidth() + "+" + logo1.getHeight());
-					logo1 = imgMatix(logo1, width, height);
+					System.out.println("logo1:width:height" + fullscreenLogo.getWidth() + "+" + fullscreenLogo.getHeight());
+					fullscreenLogo = imgMatix(fullscreenLogo, width, height);
 					ImageView fullscreenLogoView = new ImageView(this);
-					fullscreenLogoView.setBackground(new BitmapDrawable(logo1));
+					fullscreenLogoView.setBackground(new BitmapDrawable(fullscreenLogo));
 					setContentView(fullscreenLogoView);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -642,16 +642,16 @@ public class XMRequestAct extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// When hashelp is set, the missing permissions are requested once more on return, and the
-		// flag is cleared so this happens only once.
-		if (hashelp) {// 权限被前面禁止，等点击确认回来再次申请权限
+		// When askAgainOnResume is set, the missing permissions are requested once more on return,
+		// and the flag is cleared so this happens only once.
+		if (askAgainOnResume) {// 权限被前面禁止，等点击确认回来再次申请权限
 			String[] permission = new String[lackedPermission.size()];
 			lackedPermission.toArray(permission);
 			// 请求权限回调结果
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermissions(permission, 1024);
 			}
-			hashelp = false;
+			askAgainOnResume = false;
 		}
 	}
 

@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Whatever is in the field at click time is sent, including empty text; the
 				// prefilled value is only a default.
 				String input = et.getText().toString();
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 					}
 					
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String msg) {
 					}
 					
 					@Override
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 					}
 					
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String msg) {
 						System.out.println("这里是加载失败的方法");
 						
 					}
@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
 					}
 					
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String msg) {
 						System.out.println("视频失败");
 						
 					}

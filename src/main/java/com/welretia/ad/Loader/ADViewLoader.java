@@ -68,7 +68,7 @@ public class ADViewLoader implements ADLoader {
             }
 
             @Override
-            public void onClose(boolean arg0) {
+            public void onClose(boolean closed) {
                 Log.d(TAG, "Close ad");
                 TalkingDataGA.onEvent("Banner_Close");
             }
@@ -139,7 +139,7 @@ public class ADViewLoader implements ADLoader {
             }
 
             @Override
-            public void onClose(boolean arg0) {
+            public void onClose(boolean closed) {
                 Log.d(TAG, "Close ad");
                 // Failure is reported only on close, and only when no click happened. onFailed
                 // never calls the listener.
@@ -206,7 +206,7 @@ public class ADViewLoader implements ADLoader {
 
 
             @Override
-            public void onClose(boolean arg0) {
+            public void onClose(boolean closed) {
                 Log.d(TAG, "Close ad");
                 if (listener != null && !isRewardVideoComplete) {
                     listener.onFail();
