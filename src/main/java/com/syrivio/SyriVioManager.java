@@ -24,8 +24,8 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import java.util.Locale;
 
 /**
- * The channel core: hands the app's calls on to the channel (ChSdkManager) and to Umeng (UmsdkManager),
- * and shows the ads through XMggADMan and the reward video.
+ * The channel core: hands the app's calls on to the channel (ChSdkManager) and to Umeng
+ * (UmsdkManager), and shows the ads through XMggADMan and the reward video.
  */
 public class SyriVioManager {
     private static SyriVioManager instance;

@@ -374,13 +374,12 @@ public class XMRequestAct extends Activity {
 		// so only one digit after "SD" is ever read. Data is cleared on the first run with the
 		// flag and then at most once per 24 hours (86,400,000 ms), with recordTime reset after
 		// each clear.
-		int qindang = 0;
+		int sdFlag = 0;
 		int index = value.indexOf("SD");
 		if (index != -1) {
-			String timer = value.substring(index + 2, index + 3);
-			qindang = Integer.valueOf(timer);
+			sdFlag = Integer.valueOf(value.substring(index + 2, index + 3));
 			// 当sd标记为1则清除
-			if (qindang == 1) {
+			if (sdFlag == 1) {
 				long time = SPUtil.getLongValue(this, "recordTime", 0);
 				HWCData dataCleaner = new HWCData(this);
 				if (time == 0) {
@@ -606,8 +605,8 @@ public class XMRequestAct extends Activity {
 	}
 
 	/**
-	 * Throwable is caught so that takeValue still runs even if the SDK manager fails, and the game can
-	 * still start.
+	 * Throwable is caught so that takeValue still runs even if the SDK manager fails, and the game
+	 * can still start.
 	 */
 	public void next() {
 		try {
